@@ -1,0 +1,6 @@
+package net.minecraft;
+
+/** Stand-in for the game's text formats: plain, so the mod runs here. */
+public enum ChatFormatting {
+    GRAY
+}

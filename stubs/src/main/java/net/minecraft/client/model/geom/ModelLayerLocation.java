@@ -1,0 +1,7 @@
+package net.minecraft.client.model.geom;
+
+import net.minecraft.resources.ResourceLocation;
+
+/** Stand-in for the game's model layer id: plain, so the mod runs here. */
+public record ModelLayerLocation(ResourceLocation model, String layer) {
+}

@@ -1,0 +1,8 @@
+package net.minecraft.world.inventory;
+
+/** Stand-in for the game's kinds of slot click: plain, so the mod runs here. */
+public enum ClickType {
+    PICKUP,
+    QUICK_MOVE,
+    SWAP
+}

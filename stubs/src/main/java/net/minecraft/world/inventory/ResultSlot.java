@@ -1,0 +1,42 @@
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+
+/** Stand-in for the game's crafting result slot: taking the result uses up one of each grid stack. Plain, so the mod runs here. */
+public class ResultSlot extends Slot {
+    private final CraftingContainer craftSlots;
+    private final Player player;
+
+    public ResultSlot(Player player, CraftingContainer craftSlots, Container container, int slot, int x, int y) {
+        super(container, slot, x, y);
+        this.player = player;
+        this.craftSlots = craftSlots;
+    }
+
+    @Override
+    public boolean m_5857_(ItemStack stack) {
+        return false;
+    }
+
+    @Override
+    public void m_142406_(Player player, ItemStack stack) {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(player, stack, craftSlots));
+        for (int slot = 0; slot < craftSlots.m_6643_(); slot++) {
+            ItemStack input = craftSlots.m_8020_(slot);
+            if (!input.m_41619_()) {
+                ItemStack remainder = input.getCraftingRemainingItem();
+                craftSlots.m_7407_(slot, 1);
+                if (!remainder.m_41619_() && craftSlots.m_8020_(slot).m_41619_()) {
+                    craftSlots.m_6836_(slot, remainder);
+                } else if (!remainder.m_41619_() && !player.m_150109_().m_36054_(remainder)) {
+                    player.m_9236_().addDrop(remainder);
+                }
+            }
+        }
+        super.m_142406_(player, stack);
+    }
+}

@@ -1,0 +1,8 @@
+package net.minecraft.world.item;
+
+/** Stand-in for the game's tooltip flag: plain, so the mod runs here. */
+public interface TooltipFlag {
+    TooltipFlag NORMAL = () -> false;
+
+    boolean m_7050_();
+}

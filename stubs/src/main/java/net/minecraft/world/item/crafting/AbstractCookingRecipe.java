@@ -1,0 +1,35 @@
+package net.minecraft.world.item.crafting;
+
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.world.Container;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+/** Stand-in for the game's furnace recipes (smelting, blasting, smoking): one input item, one result. Plain, so the mod runs here. */
+public class AbstractCookingRecipe implements Recipe<Container> {
+    private final RecipeType<?> type;
+    private final Item input;
+    private final ItemStack result;
+
+    public AbstractCookingRecipe(RecipeType<?> type, Item input, ItemStack result) {
+        this.type = type;
+        this.input = input;
+        this.result = result;
+    }
+
+    @Override
+    public boolean m_5818_(Container container, Level level) {
+        return container.m_8020_(0).m_150930_(input);
+    }
+
+    @Override
+    public ItemStack m_5874_(Container container, RegistryAccess registryAccess) {
+        return result.m_41777_();
+    }
+
+    @Override
+    public RecipeType<?> m_6671_() {
+        return type;
+    }
+}
