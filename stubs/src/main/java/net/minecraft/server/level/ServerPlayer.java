@@ -6,6 +6,7 @@ import net.minecraft.world.entity.player.Player;
 
 /** Stand-in for the game's player on the server: plain, so the mod runs here. */
 public class ServerPlayer extends Player {
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     private int containerCounter;
 
     public ServerPlayer(ServerLevel level, GameProfile profile) {
