@@ -1,6 +1,13 @@
 package com.brilatia.superchest;
 
+import com.brilatia.superchest.menu.SuperChestMenu;
+import com.brilatia.superchest.registry.ModItems;
+
+import java.util.function.Supplier;
+import java.util.function.ToIntFunction;
+
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
@@ -8,6 +15,10 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
@@ -61,5 +72,71 @@ final class Game {
     void use(ServerPlayer player, BlockPos pos) {
         player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         player.gameMode.useItemOn(InteractionHand.MAIN_HAND, pos, Direction.NORTH);
+    }
+
+    /** The vanilla item of that name: the one a test registered before, else this one, registered now. */
+    @SuppressWarnings("unchecked")
+    static <T extends Item> T vanillaItemOnce(String name, Supplier<T> item) {
+        Item known = ForgeRegistries.ITEMS.getValue(new ResourceLocation(name));
+        return known != null ? (T) known : vanillaItem(name, item.get());
+    }
+
+    /** The client left-clicks a slot of its open menu. */
+    static void clickSlot(Minecraft minecraft, int slot) {
+        minecraft.f_91072_.m_171799_(minecraft.player.f_36096_.f_38840_, slot, 0, ClickType.PICKUP, minecraft.player);
+    }
+
+    /** The client presses a button of its open menu, as its screen does. */
+    static void pressButton(Minecraft minecraft, int buttonId) {
+        minecraft.f_91072_.m_105208_(minecraft.player.f_36096_.f_38840_, buttonId);
+    }
+
+    /** The menu slot showing this slot of the player's own inventory. */
+    static int inventorySlot(AbstractContainerMenu menu, int inventorySlot) {
+        for (Slot slot : menu.f_38839_) {
+            if (slot.f_40218_ instanceof Inventory && slot.getSlotIndex() == inventorySlot) {
+                return slot.index;
+            }
+        }
+        throw new IllegalArgumentException("No menu slot for inventory slot " + inventorySlot);
+    }
+
+    /** The player carries the stack from a slot of their inventory and drops it all into a slot of the open menu. */
+    static void putInto(Minecraft minecraft, ServerPlayer player, ItemStack stack, int slot) {
+        player.m_150109_().m_6836_(35, stack);
+        clickSlot(minecraft, inventorySlot(player.f_36096_, 35));
+        clickSlot(minecraft, slot);
+    }
+
+    /**
+     * The player walks up to pos, places a super chest there, opens it, puts the upgrade into the
+     * first upgrade slot and presses the panel's button; gives the player's server-side menu.
+     */
+    SuperChestMenu openPanel(Minecraft minecraft, ServerPlayer player, BlockPos pos, Item upgrade,
+            ToIntFunction<SuperChestMenu> button) {
+        player.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 2.5);
+        place(player, new ItemStack(ModItems.SUPER_CHEST_ITEM.get()), pos);
+        use(player, pos);
+        SuperChestMenu menu = (SuperChestMenu) player.f_36096_;
+        putInto(minecraft, player, new ItemStack(upgrade), SuperChestMenu.COLUMNS * SuperChestMenu.VISIBLE_ROWS);
+        pressButton(minecraft, button.applyAsInt(menu));
+        return menu;
+    }
+
+    /** The player clicks a slot of the open menu screen with the mouse button (0 left, 1 right). */
+    void click(Minecraft minecraft, int slot, int button) {
+        AbstractContainerScreen<?> screen = (AbstractContainerScreen<?>) minecraft.f_91080_;
+        Slot target = screen.m_6262_().m_38853_(slot);
+        screen.m_6375_(screen.getGuiLeft() + target.f_40220_ + 8, screen.getGuiTop() + target.f_40221_ + 8, button);
+    }
+
+    /** The menu slot drawn at x, y of the menu's window (the menu's own layout constants). */
+    static int slotAt(AbstractContainerMenu menu, int x, int y) {
+        for (Slot slot : menu.f_38839_) {
+            if (slot.f_40220_ == x && slot.f_40221_ == y) {
+                return slot.index;
+            }
+        }
+        throw new IllegalArgumentException("No menu slot at " + x + ", " + y);
     }
 }

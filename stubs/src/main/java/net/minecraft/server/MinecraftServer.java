@@ -64,5 +64,7 @@ public class MinecraftServer {
     /** Ticks every level once. */
     public void tick() {
         levels.values().forEach(Level::tick);
+        // As the game does each tick, every player's open menu sends its changes to the client.
+        playerList.m_11314_().stream().filter(player -> player.f_36096_ != null).forEach(player -> player.f_36096_.m_38946_());
     }
 }
