@@ -38,6 +38,16 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         return f_97732_;
     }
 
+    /** The window's left edge on the screen, where the host's mouse finds the slots. */
+    public int getGuiLeft() {
+        return f_97735_;
+    }
+
+    /** The window's top edge on the screen. */
+    public int getGuiTop() {
+        return f_97736_;
+    }
+
     @Override
     protected void m_7856_() {
         this.f_97735_ = (f_96543_ - f_97726_) / 2;
