@@ -1,6 +1,7 @@
 package net.minecraft.client;
 
 import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.platform.InputConstants;
 
 import javax.annotation.Nullable;
 
@@ -13,6 +14,8 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 
 /**
  * Stand-in for the game's client: a client level, the local player paired with a server player,
@@ -76,6 +79,26 @@ public class Minecraft {
             player.f_36096_.m_6877_(player);
             player.f_36096_ = null;
         }
+    }
+
+    /** The player presses and releases a key: an open screen hears it, else the key mappings on it count a click for the next tick. */
+    public void pressKey(int keyCode) {
+        if (f_91080_ != null) {
+            f_91080_.m_7933_(keyCode, 0, 0);
+            return;
+        }
+        InputConstants.Key key = InputConstants.Type.KEYSYM.m_84895_(keyCode);
+        KeyMapping.set(key, true);
+        KeyMapping.set(key, false);
+    }
+
+    /** One client tick: the Forge bus hears its start, the client level ticks, then its end. */
+    public void tick() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        if (level != null) {
+            level.tick();
+        }
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
     public BlockEntityRenderDispatcher m_167982_() {

@@ -14,6 +14,8 @@ import net.minecraft.server.players.GameProfileCache;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 /** Stand-in for the game's server: levels by dimension, players, a profile cache and recipes. Plain, so the mod runs here. */
 public class MinecraftServer {
@@ -58,6 +60,15 @@ public class MinecraftServer {
         profileCache.m_10991_(profile);
         playerList.m_11314_().add(player);
         level.m_6907_().add(player);
+        return player;
+    }
+
+    /** A player respawns: a new player of the same profile takes the old one's place, and the Forge bus hears the clone. */
+    public ServerPlayer respawn(ServerPlayer original) {
+        ServerPlayer player = new ServerPlayer(original.m_284548_(), original.m_36316_());
+        playerList.m_11314_().replaceAll(online -> online == original ? player : online);
+        original.m_9236_().m_6907_().replaceAll(present -> present == original ? player : present);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, original, true));
         return player;
     }
 

@@ -25,14 +25,19 @@ public class ServerPlayerGameMode {
         this.player = player;
     }
 
-    /** A right-click on a block face: the block's use first, then the held item on it. */
+    /**
+     * A right-click on a block face: the block's use first, then the held item on it. A sneaking
+     * player with something in hand skips the block's use.
+     */
     public InteractionResult useItemOn(InteractionHand hand, BlockPos pos, Direction face) {
         Level level = player.m_9236_();
         BlockHitResult hit = new BlockHitResult(pos, face);
         BlockState state = level.m_8055_(pos);
-        InteractionResult result = state.m_60734_().m_6227_(state, level, pos, player, hand, hit);
-        if (result != InteractionResult.PASS) {
-            return result;
+        if (!player.isSneaking() || player.m_21205_().m_41619_() && player.m_21206_().m_41619_()) {
+            InteractionResult result = state.m_60734_().m_6227_(state, level, pos, player, hand, hit);
+            if (result != InteractionResult.PASS) {
+                return result;
+            }
         }
         ItemStack stack = player.m_21120_(hand);
         return stack.m_41619_() ? InteractionResult.PASS : stack.m_41720_().m_6225_(new UseOnContext(level, player, hand, hit));

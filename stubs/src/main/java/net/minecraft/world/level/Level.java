@@ -18,12 +18,14 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.flag.FeatureFlagSet;
+import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * Stand-in for the game's level: block states and block entities by position, tickers, and records
@@ -132,6 +134,32 @@ public class Level implements LevelAccessor {
 
     public void addDrop(ItemStack stack) {
         drops.add(stack);
+    }
+
+    /**
+     * An explosion: the blast at a block is the radius less its distance from the centre, and a
+     * block it overcomes, (resistance + 0.3) * 0.3 below the blast, drops its item if it may and
+     * is exploded through its own hook.
+     */
+    public Explosion explode(BlockPos center, float radius) {
+        Explosion explosion = new Explosion(center, radius);
+        for (Map.Entry<BlockPos, BlockState> entry : List.copyOf(states.entrySet())) {
+            BlockPos pos = entry.getKey();
+            BlockState state = entry.getValue();
+            Block block = state.m_60734_();
+            double blast = radius - Math.sqrt(Math.pow(pos.m_123341_() - center.m_123341_(), 2)
+                    + Math.pow(pos.m_123342_() - center.m_123342_(), 2) + Math.pow(pos.m_123343_() - center.m_123343_(), 2));
+            if (blast <= (block.getExplosionResistance(state, this, pos, explosion) + 0.3F) * 0.3F) {
+                continue;
+            }
+            if (block.canDropFromExplosion(state, this, pos, explosion)) {
+                ForgeRegistries.ITEMS.getValues().stream()
+                        .filter(item -> item instanceof BlockItem blockItem && blockItem.m_40614_() == block)
+                        .findFirst().ifPresent(item -> addDrop(new ItemStack(item)));
+            }
+            block.onBlockExploded(state, this, pos, explosion);
+        }
+        return explosion;
     }
 
     public List<Player> m_6907_() {

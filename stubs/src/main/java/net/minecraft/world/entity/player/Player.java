@@ -24,6 +24,7 @@ public abstract class Player extends LivingEntity {
     public int f_36078_;
     private Direction horizontalFacing = Direction.NORTH;
     private boolean creative;
+    private boolean sneaking;
     public final List<Component> messages = new ArrayList<>();
     public final Map<ResourceLocation, Integer> stats = new HashMap<>();
 
@@ -72,6 +73,15 @@ public abstract class Player extends LivingEntity {
 
     public void setHorizontalFacing(Direction facing) {
         this.horizontalFacing = facing;
+    }
+
+    /** Whether the player holds the sneak key, so a right-click uses the held item on a block rather than the block. */
+    public boolean isSneaking() {
+        return sneaking;
+    }
+
+    public void setSneaking(boolean sneaking) {
+        this.sneaking = sneaking;
     }
 
     public boolean isCreative() {
