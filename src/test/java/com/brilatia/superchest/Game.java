@@ -2,6 +2,7 @@ package com.brilatia.superchest;
 
 import com.brilatia.superchest.menu.SuperChestMenu;
 import com.brilatia.superchest.registry.ModItems;
+import com.mojang.blaze3d.platform.InputConstants;
 
 import java.util.function.Supplier;
 import java.util.function.ToIntFunction;
@@ -27,6 +28,7 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.loading.Launcher;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.ForgeRegistry;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * One game for a test: the mod loaded once through the launcher, a new server with its overworld,
@@ -139,4 +141,14 @@ final class Game {
         }
         throw new IllegalArgumentException("No menu slot at " + x + ", " + y);
     }
+
+    /** The player clicks a slot of the open menu screen while holding shift. */
+    void shiftClick(Minecraft minecraft, int slot) {
+        InputConstants.Key shift = InputConstants.Type.KEYSYM.m_84895_(GLFW.GLFW_KEY_LEFT_SHIFT);
+        InputConstants.setHeld(shift, true);
+        try {
+            click(minecraft, slot, 0);
+        } finally {
+            InputConstants.setHeld(shift, false);
+        }
 }

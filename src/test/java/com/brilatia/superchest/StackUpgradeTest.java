@@ -1,0 +1,57 @@
+package com.brilatia.superchest;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.brilatia.superchest.blockentity.SuperChestBlockEntity;
+import com.brilatia.superchest.registry.ModItems;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.ItemStack;
+import org.junit.jupiter.api.Test;
+
+/** J6: with the stack upgrade a slot holds far more than a stack; taking it out spreads and drops the excess. */
+class StackUpgradeTest {
+    private final Game game = new Game();
+    private final ServerPlayer alice = game.join("Alice");
+
+    @Test
+    void oneSlotHolds3000StoneUntilTheUpgradeIsTakenOut() {
+        Minecraft minecraft = game.play(alice);
+        alice.m_6034_(0.5, 64, 2.5);
+        BlockPos pos = new BlockPos(0, 64, 0);
+        game.place(alice, new ItemStack(ModItems.SUPER_CHEST_ITEM.get()), pos);
+        game.use(alice, pos);
+        SuperChestBlockEntity chest = (SuperChestBlockEntity) game.level.m_7702_(pos);
+        Inventory inventory = alice.m_150109_();
+        inventory.m_6836_(0, new ItemStack(ModItems.STACK_UPGRADE.get()));
+        game.click(minecraft, 200, 0);
+        game.click(minecraft, 144, 0);
+        for (int left = 3000; left > 0; left -= 64) {
+            inventory.m_6836_(0, new ItemStack(Game.STONE, Math.min(64, left)));
+            game.click(minecraft, 200, 0);
+            game.click(minecraft, 0, 0);
+        }
+        assertEquals(3000, chest.getStoredCount(0));
+        assertEquals(64, alice.f_36096_.m_38853_(0).m_7993_().m_41613_());
+        game.click(minecraft, 0, 0);
+        assertEquals(64, alice.f_36096_.m_142621_().m_41613_());
+        game.click(minecraft, 0, 0);
+        assertEquals(3000, chest.getStoredCount(0));
+
+        for (int slot = 1; slot < 536; slot++) {
+            chest.m_6836_(slot, new ItemStack(Game.STONE, 64));
+        }
+        game.click(minecraft, 144, 0);
+
+        assertEquals(ModItems.STACK_UPGRADE.get(), alice.f_36096_.m_142621_().m_41720_());
+        for (int slot : new int[] {0, 536, 539}) {
+            assertEquals(64, chest.getStoredCount(slot));
+        }
+        assertEquals(3000 - 64 - 4 * 64, game.level.drops.stream().mapToInt(ItemStack::m_41613_).sum());
+        assertTrue(game.level.drops.stream().allMatch(stack -> stack.m_41720_() == Game.STONE && stack.m_41613_() <= 64));
+    }
+}
