@@ -132,10 +132,10 @@ final class Game {
         screen.m_6375_(screen.getGuiLeft() + target.f_40220_ + 8, screen.getGuiTop() + target.f_40221_ + 8, button);
     }
 
-    /** The menu slot drawn at x, y of the menu's window (the menu's own layout constants). */
+    /** The shown menu slot at x, y of the menu's window (the menu's own layout constants). */
     static int slotAt(AbstractContainerMenu menu, int x, int y) {
         for (Slot slot : menu.f_38839_) {
-            if (slot.f_40220_ == x && slot.f_40221_ == y) {
+            if (slot.f_40220_ == x && slot.f_40221_ == y && slot.m_6659_()) {
                 return slot.index;
             }
         }
@@ -151,4 +151,5 @@ final class Game {
         } finally {
             InputConstants.setHeld(shift, false);
         }
+    }
 }

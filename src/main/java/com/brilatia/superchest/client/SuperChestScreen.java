@@ -121,9 +121,11 @@ public class SuperChestScreen extends AbstractContainerScreen<SuperChestMenu> {
      * True only while syncAnvilNameBox pushes the menu's name into the box.
      */
     private boolean suppressAnvilRenamePacket;
+    private final Inventory inventory;
 
     public SuperChestScreen(SuperChestMenu menu, Inventory inventory, Component title) {
         super(menu, inventory, title);
+        this.inventory = inventory;
         // The width is 325 with the side panel closed. The height is the hotbar's bottom edge plus
         // the outer margin.
         this.f_97726_ = 325;
@@ -967,6 +969,8 @@ public class SuperChestScreen extends AbstractContainerScreen<SuperChestMenu> {
         if (!this.anvilNameBox.m_94213_() || !this.f_97732_.canWriteToChest()) {
             return;
         }
+        // This side's menu takes the name too, so its own anvil shows the cost and keeps the name.
+        this.f_97732_.setAnvilItemName(this.inventory.f_35978_, value == null ? "" : value);
         ModNetworking.CHANNEL.sendToServer(new SetAnvilRenamePacket(value == null ? "" : value));
     }
 

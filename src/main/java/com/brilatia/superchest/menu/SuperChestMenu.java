@@ -779,8 +779,8 @@ public class SuperChestMenu extends AbstractContainerMenu {
         } else if (container == this.loomContainer) {
             this.updateLoomResult();
         } else if (container == this.anvilContainer) {
-            // Lets the embedded anvil recompute from its inputs, then broadcasts so the cost and
-            // result reach the client.
+            // Lets the embedded anvil recompute from its inputs, then broadcasts so the result
+            // reaches the client.
             this.anvilMenu.m_6640_();
             this.m_38946_();
         } else if (container == this.smithingContainer) {
