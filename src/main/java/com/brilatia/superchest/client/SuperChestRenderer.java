@@ -4,7 +4,6 @@ import com.brilatia.superchest.SuperChestMod;
 import com.brilatia.superchest.block.SuperChestBlock;
 import com.brilatia.superchest.block.SuperEnderChestBlock;
 import com.brilatia.superchest.blockentity.SuperChestBlockEntity;
-import com.brilatia.superchest.registry.ModBlocks;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.math.Axis;
@@ -18,7 +17,6 @@ import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.resources.model.Material;
 import net.minecraft.core.Direction;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.ChestType;
@@ -63,11 +61,9 @@ public class SuperChestRenderer implements BlockEntityRenderer<SuperChestBlockEn
 
     @Override
     public void m_6922_(SuperChestBlockEntity blockEntity, float partialTick, PoseStack poseStack, MultiBufferSource buffer, int packedLight, int packedOverlay) {
-        // When m_58898_ is false, a south-facing single SUPER_CHEST state is used for both
-        // orientation and material.
-        BlockState blockState = blockEntity.m_58898_() ? blockEntity.m_58900_() : ((Block) ModBlocks.SUPER_CHEST.get()).m_49966_()
-                .m_61124_(ChestBlock.f_51478_, Direction.SOUTH)
-                .m_61124_(ChestBlock.f_51479_, ChestType.SINGLE);
+        // The block entity's own state gives orientation and material, also for the level-less
+        // chest SuperChestItemRenderer draws with the item's block facing south.
+        BlockState blockState = blockEntity.m_58900_();
         // A state without these properties renders as a single chest facing south.
         ChestType chestType = blockState.m_61138_(ChestBlock.f_51479_) ? blockState.m_61143_(ChestBlock.f_51479_) : ChestType.SINGLE;
         Direction facing = blockState.m_61138_(ChestBlock.f_51478_) ? blockState.m_61143_(ChestBlock.f_51478_) : Direction.SOUTH;
