@@ -61,8 +61,9 @@ class WorkstationPanelsTest {
         game.server.getRecipeManager().add(new StonecutterRecipe(Game.STONE, new ItemStack(STONE_SLAB, 2)));
         game.server.getRecipeManager().add(new StonecutterRecipe(Game.STONE, new ItemStack(STONE_BRICKS)));
         SuperChestMenu menu = game.openPanel(minecraft, alice, POS, ModItems.STONECUTTER_UPGRADE.get(), SuperChestMenu::stonecutterButtonId);
+        int input = Game.slotAt(menu, SuperChestMenu.STONECUTTER_INPUT_LEFT, SuperChestMenu.STONECUTTER_INPUT_TOP);
         int result = Game.slotAt(menu, SuperChestMenu.STONECUTTER_RESULT_LEFT, SuperChestMenu.STONECUTTER_RESULT_TOP);
-        Game.putInto(minecraft, alice, new ItemStack(Game.STONE, 2), Game.slotAt(menu, SuperChestMenu.STONECUTTER_INPUT_LEFT, SuperChestMenu.STONECUTTER_INPUT_TOP));
+        Game.putInto(minecraft, alice, new ItemStack(Game.STONE, 2), input);
         SuperChestMenu client = client();
         assertEquals(2, client.getStonecutterRecipeResults().size());
 
@@ -70,7 +71,7 @@ class WorkstationPanelsTest {
         assertTrue(client.m_38853_(result).m_7993_().m_150930_(STONE_BRICKS));
         Game.clickSlot(minecraft, result);
         assertTrue(alice.f_36096_.m_142621_().m_150930_(STONE_BRICKS));
-        assertEquals(1, client.m_38853_(result - 1).m_7993_().m_41613_());
+        assertEquals(1, client.m_38853_(input).m_7993_().m_41613_());
         assertTrue(client.m_38853_(result).m_7993_().m_150930_(STONE_BRICKS));
     }
 
@@ -79,8 +80,10 @@ class WorkstationPanelsTest {
         SuperChestMenu menu = game.openPanel(minecraft, alice, POS, ModItems.LOOM_UPGRADE.get(), SuperChestMenu::loomButtonId);
         int bannerSlot = Game.slotAt(menu, SuperChestMenu.LOOM_BANNER_LEFT, SuperChestMenu.LOOM_TOP);
         int result = Game.slotAt(menu, SuperChestMenu.LOOM_RESULT_LEFT, SuperChestMenu.LOOM_RESULT_TOP);
+        // The harmless mistake: a dye dropped on the banner slot stays on the cursor.
         Game.putInto(minecraft, alice, new ItemStack(RED_DYE, 2), bannerSlot);
         assertTrue(menu.m_38853_(bannerSlot).m_7993_().m_41619_());
+        assertEquals(2, menu.m_142621_().m_41613_());
         Game.clickSlot(minecraft, Game.slotAt(menu, SuperChestMenu.LOOM_DYE_LEFT, SuperChestMenu.LOOM_TOP));
         Game.putInto(minecraft, alice, new ItemStack(WHITE_BANNER), bannerSlot);
 
