@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.brilatia.superchest.blockentity.SuperChestBlockEntity;
 import com.brilatia.superchest.registry.ModItems;
 
+import java.util.stream.IntStream;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
@@ -53,5 +55,25 @@ class StackUpgradeTest {
         }
         assertEquals(3000 - 64 - 4 * 64, game.level.drops.stream().mapToInt(ItemStack::m_41613_).sum());
         assertTrue(game.level.drops.stream().allMatch(stack -> stack.m_41720_() == Game.STONE && stack.m_41613_() <= 64));
+    }
+
+    @Test
+    void shiftClickingTheUpgradeOutGivesItToThePlayerAndFlattensTheChest() {
+        Minecraft minecraft = game.play(alice);
+        alice.m_6034_(0.5, 64, 2.5);
+        BlockPos pos = new BlockPos(0, 64, 0);
+        game.place(alice, new ItemStack(ModItems.SUPER_CHEST_ITEM.get()), pos);
+        game.use(alice, pos);
+        SuperChestBlockEntity chest = (SuperChestBlockEntity) game.level.m_7702_(pos);
+        alice.m_150109_().m_6836_(0, new ItemStack(ModItems.STACK_UPGRADE.get()));
+        game.shiftClick(minecraft, 200);
+        chest.addToStoredSlot(0, new ItemStack(Game.STONE, 3000));
+
+        game.shiftClick(minecraft, 144);
+
+        assertTrue(chest.getUpgradeContainer().m_7983_());
+        assertEquals(ModItems.STACK_UPGRADE.get(), alice.m_150109_().m_8020_(8).m_41720_());
+        assertEquals(64, chest.getStoredCount(0));
+        assertEquals(3000, IntStream.range(0, 540).map(chest::getStoredCount).sum());
     }
 }

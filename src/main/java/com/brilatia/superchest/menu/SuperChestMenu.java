@@ -968,6 +968,14 @@ public class SuperChestMenu extends AbstractContainerMenu {
             if (!this.m_38903_(rawStack, this.playerInvStart, this.hotbarEnd, true)) {
                 return ItemStack.f_41583_;
             }
+        } else if (index >= this.upgradeStart && index < this.upgradeEnd) {
+            // An installed upgrade goes to the player. It leaves through its slot, so the chest
+            // sees it go and flattens its slots when the stack upgrade is taken out.
+            ItemStack moving = rawStack.m_41777_();
+            if (!this.m_38903_(moving, this.playerInvStart, this.hotbarEnd, true)) {
+                return ItemStack.f_41583_;
+            }
+            sourceSlot.m_6201_(rawStack.m_41613_() - moving.m_41613_());
         } else if ((index >= this.craftingStart && index < this.craftingEnd)
                 || (index >= this.furnaceStart && index < this.furnaceEnd)
                 || (index >= this.stonecutterStart && index < this.stonecutterEnd)
