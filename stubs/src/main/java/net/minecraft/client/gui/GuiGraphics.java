@@ -77,7 +77,7 @@ public class GuiGraphics {
     }
 
     public void m_280370_(Font font, ItemStack stack, int x, int y) {
-        if (stack.m_41613_() != 1) {
+        if (!stack.m_41619_() && stack.m_41613_() != 1) {
             m_280056_(font, String.valueOf(stack.m_41613_()), x + 17 - font.m_92895_(String.valueOf(stack.m_41613_())), y + 9, 0xFFFFFF, true);
         }
     }
