@@ -13,7 +13,6 @@ import com.brilatia.superchest.registry.ModItems;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -28,7 +27,7 @@ class OwnAndOpenChestTest {
     @Test
     void craftedChestBelongsToItsCrafterAndAnUncraftedOneToItsPlacer() {
         ItemStack crafted = new ItemStack(ModItems.SUPER_CHEST_ITEM.get());
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(alice, crafted, new SimpleContainer(9)));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(alice, crafted));
         BlockPos first = new BlockPos(0, 64, 0);
         game.place(bob, crafted, first);
         BlockPos second = new BlockPos(4, 64, 0);

@@ -2,7 +2,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 /** Stand-in for the game's compound NBT tag: a map of named tags, plain, so the mod runs here. */
@@ -21,10 +20,6 @@ public class CompoundTag implements Tag {
         return copy;
     }
 
-    public Set<String> m_128431_() {
-        return tags.keySet();
-    }
-
     public boolean m_128441_(String key) {
         return tags.containsKey(key);
     }
@@ -32,10 +27,6 @@ public class CompoundTag implements Tag {
     public boolean m_128425_(String key, int type) {
         Tag tag = tags.get(key);
         return tag != null && (tag.m_7060_() == type || type == 99 && tag.m_7060_() >= 1 && tag.m_7060_() <= 6);
-    }
-
-    public Tag m_128423_(String key) {
-        return tags.get(key);
     }
 
     public void m_128473_(String key) {

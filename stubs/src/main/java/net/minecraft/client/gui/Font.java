@@ -2,10 +2,9 @@ package net.minecraft.client.gui;
 
 import net.minecraft.network.chat.Component;
 
-/** Stand-in for the game's font: every character is 6 pixels wide, lines are 9 high. Plain, so the mod runs here. */
+/** Stand-in for the game's font: every character is 6 pixels wide. Plain, so the mod runs here. */
 public class Font {
     public static final int CHAR_WIDTH = 6;
-    public final int f_92865_ = 9;
 
     public int m_92895_(String text) {
         return text.length() * CHAR_WIDTH;

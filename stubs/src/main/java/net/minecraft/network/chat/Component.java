@@ -23,7 +23,6 @@ public class Component {
     private final String key;
     private final String literal;
     private final Object[] args;
-    private ChatFormatting style;
 
     protected Component(String key, String literal, Object[] args) {
         this.key = key;
@@ -43,17 +42,13 @@ public class Component {
         return new Component(key, null, args);
     }
 
+    /** Text colours are not drawn here. */
     public Component m_130940_(ChatFormatting style) {
-        this.style = style;
         return this;
     }
 
     public String getKey() {
         return key;
-    }
-
-    public ChatFormatting getStyle() {
-        return style;
     }
 
     public String getString() {

@@ -98,13 +98,11 @@ public class AnvilMenu extends AbstractContainerMenu {
     }
 
     protected boolean m_6560_(Player player, boolean hasStack) {
-        return (player.isCreative() || player.f_36078_ >= cost) && cost > 0 && hasStack;
+        return player.f_36078_ >= cost && cost > 0 && hasStack;
     }
 
     protected void m_142365_(Player player, ItemStack stack) {
-        if (!player.isCreative()) {
-            player.m_6749_(-cost);
-        }
+        player.m_6749_(-cost);
         f_39769_.m_6836_(0, ItemStack.f_41583_);
         if (!f_39769_.m_8020_(1).m_41619_()) {
             f_39769_.m_7407_(1, 1);

@@ -5,21 +5,13 @@ import javax.annotation.Nullable;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.crafting.Recipe;
 
-/** Stand-in for the game's one-slot result container, which remembers its recipe: plain, so the mod runs here. */
+/** Stand-in for the game's one-slot result container: plain, so the mod runs here. */
 public class ResultContainer extends SimpleContainer {
-    @Nullable
-    private Recipe<?> recipeUsed;
-
     public ResultContainer() {
         super(1);
     }
 
+    /** The recipe book is not kept here. */
     public void m_6029_(@Nullable Recipe<?> recipe) {
-        this.recipeUsed = recipe;
-    }
-
-    @Nullable
-    public Recipe<?> m_7928_() {
-        return recipeUsed;
     }
 }

@@ -24,17 +24,10 @@ public class ResultSlot extends Slot {
 
     @Override
     public void m_142406_(Player player, ItemStack stack) {
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(player, stack, craftSlots));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(player, stack));
         for (int slot = 0; slot < craftSlots.m_6643_(); slot++) {
-            ItemStack input = craftSlots.m_8020_(slot);
-            if (!input.m_41619_()) {
-                ItemStack remainder = input.getCraftingRemainingItem();
+            if (!craftSlots.m_8020_(slot).m_41619_()) {
                 craftSlots.m_7407_(slot, 1);
-                if (!remainder.m_41619_() && craftSlots.m_8020_(slot).m_41619_()) {
-                    craftSlots.m_6836_(slot, remainder);
-                } else if (!remainder.m_41619_() && !player.m_150109_().m_36054_(remainder)) {
-                    player.m_9236_().addDrop(remainder);
-                }
             }
         }
         super.m_142406_(player, stack);

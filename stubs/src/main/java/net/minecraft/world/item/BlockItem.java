@@ -45,9 +45,7 @@ public class BlockItem extends Item {
         BlockState state = block.getStateForPlacement(level, pos, player == null ? null : player.getHorizontalFacing().m_122424_());
         level.m_7731_(pos, state, 3);
         m_7274_(pos, level, player, context.m_43722_(), state);
-        if (player == null || !player.isCreative()) {
-            context.m_43722_().m_41774_(1);
-        }
+        context.m_43722_().m_41774_(1);
         return InteractionResult.m_19078_(level.f_46443_);
     }
 

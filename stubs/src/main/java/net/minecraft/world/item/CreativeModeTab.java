@@ -6,29 +6,17 @@ import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
 
-/** Stand-in for the game's creative tab: a title, an icon and the items its generator lists. Plain, so the mod runs here. */
+/** Stand-in for the game's creative tab: the items its generator lists; its title and icon are not drawn here. Plain, so the mod runs here. */
 public class CreativeModeTab {
-    private final Component title;
-    private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator generator;
     private final List<ItemStack> displayItems = new ArrayList<>();
 
-    private CreativeModeTab(Component title, Supplier<ItemStack> icon, DisplayItemsGenerator generator) {
-        this.title = title;
-        this.icon = icon;
+    private CreativeModeTab(DisplayItemsGenerator generator) {
         this.generator = generator;
     }
 
     public static Builder builder() {
         return new Builder();
-    }
-
-    public Component getTitle() {
-        return title;
-    }
-
-    public ItemStack getIcon() {
-        return icon.get();
     }
 
     /** Lists the generator's items; the contents event then adds its own. */
@@ -55,18 +43,14 @@ public class CreativeModeTab {
     }
 
     public static class Builder {
-        private Component title = Component.m_237113_("");
-        private Supplier<ItemStack> icon = () -> ItemStack.f_41583_;
         private DisplayItemsGenerator generator = (parameters, output) -> {
         };
 
         public Builder m_257941_(Component title) {
-            this.title = title;
             return this;
         }
 
         public Builder m_257737_(Supplier<ItemStack> icon) {
-            this.icon = icon;
             return this;
         }
 
@@ -76,7 +60,7 @@ public class CreativeModeTab {
         }
 
         public CreativeModeTab m_257652_() {
-            return new CreativeModeTab(title, icon, generator);
+            return new CreativeModeTab(generator);
         }
     }
 }

@@ -20,14 +20,11 @@ import net.minecraftforge.registries.ForgeRegistries;
 /** Stand-in for the game's item: plain, so the mod runs here. */
 public class Item {
     private final int maxStackSize;
-    @Nullable
-    private final Item craftingRemainingItem;
     private final int burnTime;
     private IClientItemExtensions clientExtensions;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
-        this.craftingRemainingItem = properties.craftingRemainingItem;
         this.burnTime = properties.burnTime;
     }
 
@@ -35,9 +32,10 @@ public class Item {
         return maxStackSize;
     }
 
+    /** No item here leaves a remainder when used up. */
     @Nullable
     public Item getCraftingRemainingItem() {
-        return craftingRemainingItem;
+        return null;
     }
 
     /** Fuel ticks of this item in a furnace of the given recipe type; 0 is no fuel. */
@@ -79,16 +77,10 @@ public class Item {
 
     public static class Properties {
         private int maxStackSize = 64;
-        private Item craftingRemainingItem;
         private int burnTime;
 
         public Properties m_41487_(int maxStackSize) {
             this.maxStackSize = maxStackSize;
-            return this;
-        }
-
-        public Properties craftRemainder(Item item) {
-            this.craftingRemainingItem = item;
             return this;
         }
 

@@ -95,10 +95,6 @@ public final class ItemStack {
         return m_41656_(first, second) && (first.m_41619_() && second.m_41619_() || Objects.equals(first.tag, second.tag));
     }
 
-    public static boolean m_41728_(ItemStack first, ItemStack second) {
-        return first.m_41619_() && second.m_41619_() || m_150942_(first, second) && first.m_41613_() == second.m_41613_();
-    }
-
     @Nullable
     public CompoundTag m_41783_() {
         return tag;

@@ -142,7 +142,7 @@ public class Level implements LevelAccessor {
      * is exploded through its own hook.
      */
     public Explosion explode(BlockPos center, float radius) {
-        Explosion explosion = new Explosion(center, radius);
+        Explosion explosion = new Explosion();
         for (Map.Entry<BlockPos, BlockState> entry : List.copyOf(states.entrySet())) {
             BlockPos pos = entry.getKey();
             BlockState state = entry.getValue();

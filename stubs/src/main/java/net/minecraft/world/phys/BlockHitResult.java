@@ -5,11 +5,4 @@ import net.minecraft.core.Direction;
 
 /** Stand-in for the game's block hit: the block and the face clicked. Plain, so the mod runs here. */
 public record BlockHitResult(BlockPos pos, Direction face) {
-    public BlockPos m_82425_() {
-        return pos;
-    }
-
-    public Direction m_82434_() {
-        return face;
-    }
 }

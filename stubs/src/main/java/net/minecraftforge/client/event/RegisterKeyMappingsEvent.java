@@ -1,6 +1,5 @@
 package net.minecraftforge.client.event;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.KeyMapping;

@@ -19,7 +19,6 @@ import java.util.stream.Stream;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.gui.screens.MenuScreens;
-import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -55,7 +54,6 @@ import net.minecraftforge.registries.RegisterEvent;
 public final class Launcher {
     private static Launcher loaded;
     private final Dist dist;
-    private final List<Object> mods = new ArrayList<>();
     private final List<KeyMapping> keyMappings = new ArrayList<>();
     private final List<String> report = new ArrayList<>();
     private IEventBus modEventBus;
@@ -75,10 +73,6 @@ public final class Launcher {
             loaded.run();
         }
         return loaded;
-    }
-
-    public List<Object> getMods() {
-        return mods;
     }
 
     public IEventBus getModEventBus() {
@@ -105,7 +99,7 @@ public final class Launcher {
             modEventBus = context.getModEventBus();
             ModList.get().setLoaded(mod.value(), true);
             try {
-                mods.add(type.getConstructor(FMLJavaModLoadingContext.class).newInstance(context));
+                type.getConstructor(FMLJavaModLoadingContext.class).newInstance(context);
             } catch (ReflectiveOperationException exception) {
                 throw new IllegalStateException("Cannot construct mod " + type.getName(), exception);
             }

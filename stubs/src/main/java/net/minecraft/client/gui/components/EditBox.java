@@ -10,7 +10,6 @@ import net.minecraft.network.chat.Component;
 /** Stand-in for the game's text box: text typed at the end, backspace, focus, visibility and a responder. Plain, so the mod runs here. */
 public class EditBox implements GuiEventListener {
     private final Font font;
-    private final Component message;
     private int x;
     private int y;
     private int width;
@@ -30,7 +29,6 @@ public class EditBox implements GuiEventListener {
         this.y = y;
         this.width = width;
         this.height = height;
-        this.message = message;
     }
 
     public String m_94155_() {
@@ -88,18 +86,6 @@ public class EditBox implements GuiEventListener {
 
     public void m_253211_(int y) {
         this.y = y;
-    }
-
-    public int getX() {
-        return x;
-    }
-
-    public int getY() {
-        return y;
-    }
-
-    public Component getMessage() {
-        return message;
     }
 
     @Override

@@ -22,8 +22,6 @@ public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
     public AbstractContainerMenu f_36096_;
     public int f_36078_;
-    private Direction horizontalFacing = Direction.NORTH;
-    private boolean creative;
     private boolean sneaking;
     public final List<Component> messages = new ArrayList<>();
     public final Map<ResourceLocation, Integer> stats = new HashMap<>();
@@ -67,12 +65,9 @@ public abstract class Player extends LivingEntity {
         f_36078_ = Math.max(0, f_36078_ + levels);
     }
 
+    /** Players here look north when they place a block. */
     public Direction getHorizontalFacing() {
-        return horizontalFacing;
-    }
-
-    public void setHorizontalFacing(Direction facing) {
-        this.horizontalFacing = facing;
+        return Direction.NORTH;
     }
 
     /** Whether the player holds the sneak key, so a right-click uses the held item on a block rather than the block. */
@@ -82,13 +77,5 @@ public abstract class Player extends LivingEntity {
 
     public void setSneaking(boolean sneaking) {
         this.sneaking = sneaking;
-    }
-
-    public boolean isCreative() {
-        return creative;
-    }
-
-    public void setCreative(boolean creative) {
-        this.creative = creative;
     }
 }

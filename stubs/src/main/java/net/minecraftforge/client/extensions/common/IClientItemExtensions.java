@@ -1,6 +1,5 @@
 package net.minecraftforge.client.extensions.common;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 
 /** Stand-in for the loader's client item extensions: plain, so the mod runs here. */

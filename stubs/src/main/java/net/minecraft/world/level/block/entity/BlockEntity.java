@@ -15,7 +15,6 @@ public abstract class BlockEntity {
     protected final BlockPos f_58858_;
     protected boolean f_58859_;
     private BlockState blockState;
-    private int changes;
 
     protected BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
@@ -34,10 +33,6 @@ public abstract class BlockEntity {
 
     public void m_142339_(Level level) {
         this.f_58857_ = level;
-    }
-
-    public boolean m_58898_() {
-        return f_58857_ != null;
     }
 
     public BlockPos m_58899_() {
@@ -65,19 +60,11 @@ public abstract class BlockEntity {
         return tag;
     }
 
+    /** Saving happens when the host asks, so nothing is marked here. */
     public void m_6596_() {
-        changes++;
-    }
-
-    /** How often the block entity was marked changed, for the host's save. */
-    public int getChanges() {
-        return changes;
     }
 
     public static void m_155232_(Level level, BlockPos pos, BlockState state) {
-        if (level.m_7702_(pos) != null) {
-            level.m_7702_(pos).changes++;
-        }
     }
 
     public boolean m_7531_(int id, int param) {
@@ -86,9 +73,5 @@ public abstract class BlockEntity {
 
     public void m_7651_() {
         this.f_58859_ = true;
-    }
-
-    public boolean m_58901_() {
-        return f_58859_;
     }
 }

@@ -23,10 +23,6 @@ public final class BlockEntityType<T extends BlockEntity> {
         return factory.m_155267_(pos, state);
     }
 
-    public boolean m_155262_(BlockState state) {
-        return validBlocks.contains(state.m_60734_());
-    }
-
     public Set<Block> getValidBlocks() {
         return validBlocks;
     }
