@@ -1,3 +1,4 @@
+// Stand-in for the game's sign-in library, not the real one: plain, so the mod runs here.
 package com.mojang.authlib;
 
 import java.util.UUID;

@@ -1,3 +1,4 @@
+// Stand-in for the game (Minecraft), not the real one: plain, so the mod runs here.
 package net.minecraft.resources;
 
 import javax.annotation.Nullable;

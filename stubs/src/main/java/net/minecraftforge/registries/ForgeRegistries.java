@@ -1,3 +1,4 @@
+// Stand-in for the mod loader (Forge), not the real one: plain, so the mod runs here.
 package net.minecraftforge.registries;
 
 import java.util.List;

@@ -1,3 +1,4 @@
+// Stand-in for the optional Curios API, not the real one: plain, so the mod runs here.
 package top.theillusivec4.curios.api;
 
 import java.util.Map;

@@ -1,3 +1,4 @@
+// Stand-in for the game (Minecraft), not the real one: plain, so the mod runs here.
 package net.minecraft.world.item.crafting;
 
 /** Stand-in for the game's recipe types: plain, so the mod runs here. */
