@@ -1,5 +1,6 @@
 package com.brilatia.superchest;
 
+import com.brilatia.superchest.blockentity.SuperChestBlockEntity;
 import com.brilatia.superchest.menu.SuperChestMenu;
 import com.brilatia.superchest.registry.ModItems;
 import com.mojang.blaze3d.platform.InputConstants;
@@ -8,15 +9,18 @@ import java.util.function.Supplier;
 import java.util.function.ToIntFunction;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
@@ -68,6 +72,22 @@ final class Game {
     void place(ServerPlayer player, ItemStack stack, BlockPos pos) {
         player.m_21008_(InteractionHand.MAIN_HAND, stack);
         player.gameMode.useItemOn(InteractionHand.MAIN_HAND, pos.m_7495_(), Direction.UP);
+    }
+
+    /** The player places a super chest at pos; its block entity. */
+    SuperChestBlockEntity placeChest(ServerPlayer player, BlockPos pos) {
+        place(player, new ItemStack(ModItems.SUPER_CHEST_ITEM.get()), pos);
+        return (SuperChestBlockEntity) level.m_7702_(pos);
+    }
+
+    /** The player types the text into the screen, a character at a time. */
+    static void type(Screen screen, String text) {
+        text.chars().forEach(c -> screen.m_5534_((char) c, 0));
+    }
+
+    /** How often the player was shown the message with this key. */
+    static long told(Player player, String key) {
+        return player.messages.stream().map(Component::getKey).filter(key::equals).count();
     }
 
     /** The player right-clicks the block with an empty hand. */

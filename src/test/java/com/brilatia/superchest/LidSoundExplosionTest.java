@@ -40,8 +40,7 @@ class LidSoundExplosionTest {
     @Test
     void openingPlaysTheSoundAndSwingsTheLidAndClosingShutsIt() {
         Minecraft minecraft = game.play(alice);
-        game.place(alice, new ItemStack(ModItems.SUPER_CHEST_ITEM.get()), pos);
-        SuperChestBlockEntity chest = (SuperChestBlockEntity) game.level.m_7702_(pos);
+        SuperChestBlockEntity chest = game.placeChest(alice, pos);
         game.use(alice, pos);
         assertEquals(List.of(new PlayedSound(SoundEvents.f_11749_, 0.5, 64.5, 0.5)), game.level.sounds);
         tickLid(minecraft, chest, 12);

@@ -23,9 +23,7 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
@@ -44,16 +42,7 @@ class PasswordLockTest {
     PasswordLockTest() {
         alice.m_6034_(1, 64, 0);
         bob.m_6034_(-1, 64, 0);
-        game.place(alice, new ItemStack(ModItems.SUPER_CHEST_ITEM.get()), pos);
-        chest = (SuperChestBlockEntity) game.level.m_7702_(pos);
-    }
-
-    private static void type(Screen screen, String text) {
-        text.chars().forEach(c -> screen.m_5534_((char) c, 0));
-    }
-
-    private static long told(Player player, String key) {
-        return player.messages.stream().map(Component::getKey).filter(key::equals).count();
+        chest = game.placeChest(alice, pos);
     }
 
     /** Bob right-clicks the chest and gets the unlock screen. */
@@ -81,9 +70,9 @@ class PasswordLockTest {
 
         // The fifth utility button, after previous, next, merge and permissions, opens the dialog.
         screen.m_6375_(BUTTONS_X, utilityButtonY(4), 0);
-        type(screen, "sesame");
+        Game.type(screen, "sesame");
         screen.m_6375_(DONE_X, DONE_Y, 0);
-        assertEquals(1, told(alice, "screen.superchest.password.saved"));
+        assertEquals(1, Game.told(alice, "screen.superchest.password.saved"));
         assertTrue(((SuperChestMenu) alice.f_36096_).getPermissionSnapshot().passwordSet());
         String hash = chest.saveWithoutMetadata().m_128461_("PasswordHash");
         assertEquals(64, hash.length());
@@ -94,12 +83,12 @@ class PasswordLockTest {
 
         Screen unlock = bobAsksToOpen();
         unlock.m_7933_(257, 0, 0);
-        type(unlock, "open");
+        Game.type(unlock, "open");
         unlock.m_6375_(DONE_X, DONE_Y, 0);
-        assertEquals(2, told(bob, "screen.superchest.password.incorrect"));
+        assertEquals(2, Game.told(bob, "screen.superchest.password.incorrect"));
         assertNull(bob.f_36096_);
         "open".chars().forEach(c -> unlock.m_7933_(259, 0, 0));
-        type(unlock, "sesame");
+        Game.type(unlock, "sesame");
         unlock.m_6375_(DONE_X, DONE_Y, 0);
         assertInstanceOf(SuperChestMenu.class, bob.f_36096_);
         assertInstanceOf(SuperChestScreen.class, Minecraft.m_91087_().f_91080_);
@@ -110,12 +99,12 @@ class PasswordLockTest {
         chest.getUpgradeContainer().m_6836_(0, new ItemStack(ModItems.PASSWORD_LOCK_UPGRADE.get()));
         game.play(bob);
         game.use(bob, pos);
-        assertEquals(1, told(bob, "screen.superchest.password.not_set"));
+        assertEquals(1, Game.told(bob, "screen.superchest.password.not_set"));
         assertNull(bob.f_36096_);
 
         chest.setPassword("sesame");
         Screen unlock = bobAsksToOpen();
-        type(unlock, "sesame");
+        Game.type(unlock, "sesame");
         bob.m_6034_(40, 64, 0);
         unlock.m_7933_(257, 0, 0);
         assertNull(bob.f_36096_);
@@ -124,7 +113,7 @@ class PasswordLockTest {
         chest.setPermission(bob.m_20148_(), "Bob", false, false);
         unlock.m_7933_(257, 0, 0);
         assertNull(bob.f_36096_);
-        assertEquals(1, told(bob, "screen.superchest.permissions.denied.read"));
-        assertEquals(0, told(bob, "screen.superchest.password.incorrect"));
+        assertEquals(1, Game.told(bob, "screen.superchest.permissions.denied.read"));
+        assertEquals(0, Game.told(bob, "screen.superchest.password.incorrect"));
     }
 }

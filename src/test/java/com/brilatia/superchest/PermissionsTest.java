@@ -29,9 +29,7 @@ import java.util.UUID;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
@@ -51,16 +49,7 @@ class PermissionsTest {
     PermissionsTest() {
         alice.m_6034_(1, 64, 0);
         bob.m_6034_(-1, 64, 0);
-        game.place(alice, new ItemStack(ModItems.SUPER_CHEST_ITEM.get()), pos);
-        chest = (SuperChestBlockEntity) game.level.m_7702_(pos);
-    }
-
-    private static void type(Screen screen, String text) {
-        text.chars().forEach(c -> screen.m_5534_((char) c, 0));
-    }
-
-    private static boolean told(Player player, String key) {
-        return player.messages.stream().map(Component::getKey).anyMatch(key::equals);
+        chest = game.placeChest(alice, pos);
     }
 
     @Test
@@ -79,10 +68,10 @@ class PermissionsTest {
         assertTrue(minecraft.render(0, 0).texts().stream().anyMatch(text -> text.text().equals("Private")));
 
         screen.m_6375_(LEFT + 20, TOP + 80, 0);
-        type(screen, "bob");
+        Game.type(screen, "bob");
         screen.m_6375_(LEFT + 190, TOP + 77, 0);
         screen.m_6375_(LEFT + 20, TOP + 80, 0);
-        type(screen, "carol");
+        Game.type(screen, "carol");
         screen.m_7933_(257, 0, 0);
         List<PermissionEntry> added = List.of(new PermissionEntry(bob.m_20148_(), "Bob", true, true),
                 new PermissionEntry(carol.getId(), "Carol", true, true));
@@ -111,12 +100,12 @@ class PermissionsTest {
         Screen screen = minecraft.f_91080_;
         for (String name : List.of("Nobody", "Alice")) {
             screen.m_6375_(LEFT + 20, TOP + 80, 0);
-            type(screen, name);
+            Game.type(screen, name);
             screen.m_7933_(257, 0, 0);
         }
         int mark = ModNetworking.CHANNEL.getSent().size();
         screen.m_6375_(LEFT + 20, TOP + 80, 0);
-        type(screen, "   ");
+        Game.type(screen, "   ");
         screen.m_6375_(LEFT + 190, TOP + 77, 0);
         assertEquals(mark, ModNetworking.CHANNEL.getSent().size());
         assertEquals(List.of(), chest.getPermissionEntries());
@@ -139,7 +128,7 @@ class PermissionsTest {
         game.use(bob, pos);
         assertNull(bob.f_36096_);
         assertNull(minecraft.f_91080_);
-        assertTrue(told(bob, "screen.superchest.permissions.denied.read"));
+        assertTrue(Game.told(bob, "screen.superchest.permissions.denied.read") > 0);
 
         chest.setPermission(bob.m_20148_(), "Bob", true, false);
         bob.m_150109_().m_6836_(9, new ItemStack(ModItems.CRAFTING_UPGRADE.get()));
@@ -176,7 +165,7 @@ class PermissionsTest {
         assertEquals(0.0F, bob.gameMode.getDestroySpeed(pos));
         assertFalse(bob.gameMode.destroyBlock(pos));
         assertSame(chest, game.level.m_7702_(pos));
-        assertTrue(told(bob, "screen.superchest.permissions.denied.break"));
+        assertTrue(Game.told(bob, "screen.superchest.permissions.denied.break") > 0);
         assertTrue(alice.gameMode.getDestroySpeed(pos) > 0.0F);
         assertTrue(alice.gameMode.destroyBlock(pos));
         assertNull(game.level.m_7702_(pos));

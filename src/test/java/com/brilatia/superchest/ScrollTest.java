@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.brilatia.superchest.blockentity.SuperChestBlockEntity;
 import com.brilatia.superchest.client.SuperChestScreen;
 import com.brilatia.superchest.menu.SuperChestMenu;
-import com.brilatia.superchest.registry.ModItems;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -25,8 +24,7 @@ class ScrollTest {
         Minecraft minecraft = game.play(alice);
         alice.m_6034_(0.5, 64, 2.5);
         BlockPos pos = new BlockPos(0, 64, 0);
-        game.place(alice, new ItemStack(ModItems.SUPER_CHEST_ITEM.get()), pos);
-        SuperChestBlockEntity chest = (SuperChestBlockEntity) game.level.m_7702_(pos);
+        SuperChestBlockEntity chest = game.placeChest(alice, pos);
         for (int row : new int[] {1, 5, 17, 33}) {
             chest.m_6836_(row * SuperChestMenu.COLUMNS, new ItemStack(Game.STONE, row));
         }

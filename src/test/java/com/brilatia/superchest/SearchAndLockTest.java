@@ -44,8 +44,7 @@ class SearchAndLockTest {
 
     SearchAndLockTest() {
         alice.m_6034_(1, 64, 0);
-        game.place(alice, new ItemStack(ModItems.SUPER_CHEST_ITEM.get()), pos);
-        chest = (SuperChestBlockEntity) game.level.m_7702_(pos);
+        chest = game.placeChest(alice, pos);
     }
 
     /** Centre of the visible chest slot at this column and row of the 12 x 12 window. */
@@ -83,7 +82,7 @@ class SearchAndLockTest {
 
         int mark = ModNetworking.CHANNEL.getSent().size();
         screen.m_6375_(LEFT + 50, TOP + 27, 0);
-        "stone".chars().forEach(c -> screen.m_5534_((char) c, 0));
+        Game.type(screen, "stone");
         screen.m_7933_(257, 0, 0);
 
         assertEquals(List.of(new SearchChestPacket("stone"), new SearchResultsPacket("stone", List.of(130, 250, 400))), sentSince(mark));

@@ -32,8 +32,7 @@ class SortAndMergeTest {
     private void openChest() {
         minecraft = game.play(alice);
         alice.m_6034_(0.5, 64, 2.5);
-        game.place(alice, new ItemStack(ModItems.SUPER_CHEST_ITEM.get()), pos);
-        chest = (SuperChestBlockEntity) game.level.m_7702_(pos);
+        chest = game.placeChest(alice, pos);
     }
 
     @Test

@@ -19,17 +19,21 @@ import org.junit.jupiter.api.Test;
 class StackUpgradeTest {
     private final Game game = new Game();
     private final ServerPlayer alice = game.join("Alice");
+    private final Minecraft minecraft = game.play(alice);
+    private final Inventory inventory = alice.m_150109_();
+    private final SuperChestBlockEntity chest;
+
+    /** Alice stands by her open chest with the stack upgrade in her first hotbar slot. */
+    StackUpgradeTest() {
+        alice.m_6034_(0.5, 64, 2.5);
+        BlockPos pos = new BlockPos(0, 64, 0);
+        chest = game.placeChest(alice, pos);
+        game.use(alice, pos);
+        inventory.m_6836_(0, new ItemStack(ModItems.STACK_UPGRADE.get()));
+    }
 
     @Test
     void oneSlotHolds3000StoneUntilTheUpgradeIsTakenOut() {
-        Minecraft minecraft = game.play(alice);
-        alice.m_6034_(0.5, 64, 2.5);
-        BlockPos pos = new BlockPos(0, 64, 0);
-        game.place(alice, new ItemStack(ModItems.SUPER_CHEST_ITEM.get()), pos);
-        game.use(alice, pos);
-        SuperChestBlockEntity chest = (SuperChestBlockEntity) game.level.m_7702_(pos);
-        Inventory inventory = alice.m_150109_();
-        inventory.m_6836_(0, new ItemStack(ModItems.STACK_UPGRADE.get()));
         game.click(minecraft, 200, 0);
         game.click(minecraft, 144, 0);
         for (int left = 3000; left > 0; left -= 64) {
@@ -59,20 +63,13 @@ class StackUpgradeTest {
 
     @Test
     void shiftClickingTheUpgradeOutGivesItToThePlayerAndFlattensTheChest() {
-        Minecraft minecraft = game.play(alice);
-        alice.m_6034_(0.5, 64, 2.5);
-        BlockPos pos = new BlockPos(0, 64, 0);
-        game.place(alice, new ItemStack(ModItems.SUPER_CHEST_ITEM.get()), pos);
-        game.use(alice, pos);
-        SuperChestBlockEntity chest = (SuperChestBlockEntity) game.level.m_7702_(pos);
-        alice.m_150109_().m_6836_(0, new ItemStack(ModItems.STACK_UPGRADE.get()));
         game.shiftClick(minecraft, 200);
         chest.addToStoredSlot(0, new ItemStack(Game.STONE, 3000));
 
         game.shiftClick(minecraft, 144);
 
         assertTrue(chest.getUpgradeContainer().m_7983_());
-        assertEquals(ModItems.STACK_UPGRADE.get(), alice.m_150109_().m_8020_(8).m_41720_());
+        assertEquals(ModItems.STACK_UPGRADE.get(), inventory.m_8020_(8).m_41720_());
         assertEquals(64, chest.getStoredCount(0));
         assertEquals(3000, IntStream.range(0, 540).map(chest::getStoredCount).sum());
     }

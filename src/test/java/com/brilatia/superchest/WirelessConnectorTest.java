@@ -100,8 +100,7 @@ class WirelessConnectorTest {
     void remoteOpeningKeepsTheChestsLockPermissionsAndPassword() {
         ServerPlayer bob = game.join("Bob");
         Minecraft minecraft = game.play(bob);
-        game.place(alice, new ItemStack(ModItems.SUPER_CHEST_ITEM.get()), home);
-        SuperChestBlockEntity chest = (SuperChestBlockEntity) game.level.m_7702_(home);
+        SuperChestBlockEntity chest = game.placeChest(alice, home);
         bind(bob, home);
 
         chest.setPublicAccess(false);

@@ -10,7 +10,12 @@ public class SimpleContainer implements Container {
     private final NonNullList<ItemStack> items;
 
     public SimpleContainer(int size) {
-        this.items = NonNullList.m_122780_(size, ItemStack.f_41583_);
+        this(NonNullList.m_122780_(size, ItemStack.f_41583_));
+    }
+
+    /** A container over the given list, such as the player's inventory. */
+    protected SimpleContainer(NonNullList<ItemStack> items) {
+        this.items = items;
     }
 
     public SimpleContainer(ItemStack... stacks) {

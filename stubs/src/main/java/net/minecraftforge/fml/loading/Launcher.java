@@ -6,15 +6,12 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URI;
 import java.net.URL;
-import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Enumeration;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -180,36 +177,25 @@ public final class Launcher {
         };
     }
 
-    /** Every class of the class path's own folders and jars, the game's and libraries' left out. */
+    /** Every class of the class path's folders, the game's and libraries' left out. */
     private static List<Class<?>> modClasses() {
-        List<String> entries = new ArrayList<>(List.of(System.getProperty("java.class.path").split(File.pathSeparator)));
-        if (Launcher.class.getClassLoader() instanceof URLClassLoader loader) {
-            for (URL url : loader.getURLs()) {
-                entries.add(Path.of(URI.create(url.toString())).toString());
-            }
-        }
         List<String> names = new ArrayList<>();
-        for (String entry : entries) {
-            Path path = Path.of(entry);
-            try {
-                if (Files.isDirectory(path)) {
-                    try (Stream<Path> files = Files.walk(path)) {
-                        files.map(file -> path.relativize(file).toString().replace(File.separatorChar, '/')).forEach(names::add);
-                    }
-                } else if (entry.endsWith(".jar") && Files.exists(path)) {
-                    try (JarFile jar = new JarFile(path.toFile())) {
-                        for (Enumeration<JarEntry> jarEntries = jar.entries(); jarEntries.hasMoreElements(); ) {
-                            names.add(jarEntries.nextElement().getName());
-                        }
-                    }
+        try {
+            for (URL root : Collections.list(Launcher.class.getClassLoader().getResources(""))) {
+                if (!root.getProtocol().equals("file")) {
+                    continue;
                 }
-            } catch (IOException exception) {
-                throw new UncheckedIOException(exception);
+                Path path = Path.of(URI.create(root.toString()));
+                try (Stream<Path> files = Files.walk(path)) {
+                    files.map(file -> path.relativize(file).toString().replace(File.separatorChar, '/')).forEach(names::add);
+                }
             }
+        } catch (IOException exception) {
+            throw new UncheckedIOException(exception);
         }
         List<Class<?>> classes = new ArrayList<>();
         for (String name : names) {
-            if (name.endsWith(".class") && !name.contains("-") && !name.matches("(net/minecraft|com/mojang|top/|org/|io/|javax/|com/google|kotlin/|META-INF).*")) {
+            if (name.endsWith(".class") && !name.contains("-") && !name.matches("(net/minecraft|com/mojang|top/).*")) {
                 try {
                     Class<?> type = Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false, Launcher.class.getClassLoader());
                     if (!classes.contains(type)) {

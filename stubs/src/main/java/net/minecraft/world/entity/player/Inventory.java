@@ -2,18 +2,23 @@
 package net.minecraft.world.entity.player;
 
 import net.minecraft.core.NonNullList;
-import net.minecraft.world.Container;
-import net.minecraft.world.ContainerHelper;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
 
 /** Stand-in for the game's player inventory: 36 main slots (0 to 8 the hotbar) and the offhand. Plain, so the mod runs here. */
-public class Inventory implements Container {
-    public final NonNullList<ItemStack> f_35974_ = NonNullList.m_122780_(36, ItemStack.f_41583_);
+public class Inventory extends SimpleContainer {
+    public final NonNullList<ItemStack> f_35974_;
     public final NonNullList<ItemStack> f_35976_ = NonNullList.m_122780_(1, ItemStack.f_41583_);
     public int f_35977_;
     public final Player f_35978_;
 
     public Inventory(Player player) {
+        this(player, NonNullList.m_122780_(36, ItemStack.f_41583_));
+    }
+
+    private Inventory(Player player, NonNullList<ItemStack> items) {
+        super(items);
+        this.f_35974_ = items;
         this.f_35978_ = player;
     }
 
@@ -42,47 +47,8 @@ public class Inventory implements Container {
     }
 
     @Override
-    public int m_6643_() {
-        return f_35974_.size();
-    }
-
-    @Override
-    public boolean m_7983_() {
-        return f_35974_.stream().allMatch(ItemStack::m_41619_);
-    }
-
-    @Override
-    public ItemStack m_8020_(int slot) {
-        return slot >= 0 && slot < f_35974_.size() ? f_35974_.get(slot) : ItemStack.f_41583_;
-    }
-
-    @Override
-    public ItemStack m_7407_(int slot, int amount) {
-        return ContainerHelper.m_18969_(f_35974_, slot, amount);
-    }
-
-    @Override
-    public ItemStack m_8016_(int slot) {
-        return ContainerHelper.m_18966_(f_35974_, slot);
-    }
-
-    @Override
-    public void m_6836_(int slot, ItemStack stack) {
-        f_35974_.set(slot, stack);
-    }
-
-    @Override
-    public void m_6596_() {
-    }
-
-    @Override
-    public boolean m_6542_(Player player) {
-        return true;
-    }
-
-    @Override
     public void m_6211_() {
-        f_35974_.clear();
+        super.m_6211_();
         f_35976_.clear();
     }
 }
