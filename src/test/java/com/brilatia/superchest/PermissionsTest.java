@@ -131,6 +131,7 @@ class PermissionsTest {
         assertTrue(Game.told(bob, "screen.superchest.permissions.denied.read") > 0);
 
         chest.setPermission(bob.m_20148_(), "Bob", true, false);
+        chest.getUpgradeContainer().m_6836_(2, new ItemStack(ModItems.ANVIL_UPGRADE.get()));
         bob.m_150109_().m_6836_(9, new ItemStack(ModItems.CRAFTING_UPGRADE.get()));
         game.use(bob, pos);
         SuperChestScreen screen = assertInstanceOf(SuperChestScreen.class, minecraft.f_91080_);
@@ -161,11 +162,25 @@ class PermissionsTest {
         screen.m_6375_(inventoryX + 18, inventoryY, 0);
         assertTrue(server.m_142621_().m_41619_());
         assertEquals(ModItems.CRAFTING_UPGRADE.get(), bob.m_150109_().m_8020_(10).m_41720_());
+        // The anvil panel shows Bob no rename box, and typing where it would be sends no rename.
+        Game.pressButton(minecraft, server.anvilButtonId());
+        assertTrue(screen.m_6262_().isAnvilPanelOpen());
+        assertTrue(minecraft.render(0, 0).texts().stream().noneMatch(text -> text.text().equals("Rename")));
+        int sent = ModNetworking.CHANNEL.getSent().size();
+        screen.m_6375_(SearchAndLockTest.LEFT + 337, SearchAndLockTest.TOP + 71, 0);
+        Game.type(screen, "Loot");
+        assertEquals(sent, ModNetworking.CHANNEL.getSent().size());
+        assertEquals("", screen.m_6262_().getAnvilItemName());
 
         assertEquals(0.0F, bob.gameMode.getDestroySpeed(pos));
         assertFalse(bob.gameMode.destroyBlock(pos));
         assertSame(chest, game.level.m_7702_(pos));
         assertTrue(Game.told(bob, "screen.superchest.permissions.denied.break") > 0);
+        // Once Alice grants write, Bob's reopened anvil panel shows the rename box.
+        chest.setPermission(bob.m_20148_(), "Bob", true, true);
+        game.use(bob, pos);
+        Game.pressButton(minecraft, server.anvilButtonId());
+        assertTrue(minecraft.render(0, 0).texts().stream().anyMatch(text -> text.text().equals("Rename")));
         assertTrue(alice.gameMode.getDestroySpeed(pos) > 0.0F);
         assertTrue(alice.gameMode.destroyBlock(pos));
         assertNull(game.level.m_7702_(pos));

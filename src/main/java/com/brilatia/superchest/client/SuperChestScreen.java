@@ -224,7 +224,9 @@ public class SuperChestScreen extends AbstractContainerScreen<SuperChestMenu> {
             this.drawSlotGrid(guiGraphics, left + 402, top + 86, 1, 1);
             this.drawArrow(guiGraphics, left + 349 + 30, top + 86 + 4);
         } else if (this.f_97732_.isAnvilPanelOpen()) {
-            this.drawAnvilNameBox(guiGraphics, left + 332, top + 66);
+            if (this.f_97732_.canWriteToChest()) {
+                this.drawAnvilNameBox(guiGraphics, left + 332, top + 66);
+            }
             this.drawSlotGrid(guiGraphics, left + 338, top + 96, 1, 1);
             this.drawSlotGrid(guiGraphics, left + 360, top + 96, 1, 1);
             this.drawSlotGrid(guiGraphics, left + 402, top + 96, 1, 1);

@@ -1063,7 +1063,7 @@ public class SuperChestMenu extends AbstractContainerMenu {
     }
 
     public boolean canWriteToChest() {
-        return this.canWrite;
+        return this.permissionSnapshot.canWrite();
     }
 
     public String getAnvilItemName() {
