@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.brilatia.superchest.blockentity.SuperChestBlockEntity;
 import com.brilatia.superchest.menu.SuperChestMenu;
+import com.brilatia.superchest.menu.SuperChestMenu.SortMode;
+import com.brilatia.superchest.menu.SuperEnderChestContainer;
 import com.brilatia.superchest.registry.ModItems;
 
 import java.util.ArrayList;
@@ -59,6 +62,28 @@ class EnderAndTrappedChestTest {
         game.use(reborn, pos);
         assertNull(reborn.f_36096_);
         assertNull(minecraft.f_91080_);
+    }
+
+    @Test
+    void aStoreFilledThroughTheStackUpgradeKeepsItsCountsWhenOpenedFromAChestWithout() {
+        BlockPos upgraded = new BlockPos(4, 64, 0);
+        game.place(alice, new ItemStack(ModItems.SUPER_ENDER_CHEST_ITEM.get()), pos);
+        game.place(alice, new ItemStack(ModItems.SUPER_ENDER_CHEST_ITEM.get()), upgraded);
+        SuperChestBlockEntity withUpgrade = (SuperChestBlockEntity) game.level.m_7702_(upgraded);
+        withUpgrade.getUpgradeContainer().m_6836_(0, new ItemStack(ModItems.STACK_UPGRADE.get()));
+        new SuperEnderChestContainer(alice, withUpgrade).addToStoredSlot(1, new ItemStack(Game.STONE, 1000));
+
+        Minecraft minecraft = game.play(alice);
+        alice.m_6034_(0.5, 64, 2.5);
+        game.use(alice, pos);
+        Game.clickSlot(minecraft, 1);
+        assertEquals(64, alice.f_36096_.m_142621_().m_41613_());
+        Game.pressButton(minecraft, ((SuperChestMenu) minecraft.player.f_36096_).toSortButtonId(SortMode.COUNT));
+        for (int slot = 0; slot < 36; slot++) {
+            alice.m_150109_().m_6836_(slot, new ItemStack(ModItems.SUPER_CHEST_ITEM.get()));
+        }
+        game.shiftClick(minecraft, 0);
+        assertEquals(936, new SuperEnderChestContainer(alice, withUpgrade).getStoredCount(0));
     }
 
     @Test

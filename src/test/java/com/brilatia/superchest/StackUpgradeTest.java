@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brilatia.superchest.blockentity.SuperChestBlockEntity;
+import com.brilatia.superchest.menu.SuperChestMenu;
+import com.brilatia.superchest.menu.SuperEnderChestContainer;
 import com.brilatia.superchest.registry.ModItems;
 
 import java.util.stream.IntStream;
@@ -11,6 +13,7 @@ import java.util.stream.IntStream;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
@@ -72,5 +75,22 @@ class StackUpgradeTest {
         assertEquals(ModItems.STACK_UPGRADE.get(), inventory.m_8020_(8).m_41720_());
         assertEquals(64, chest.getStoredCount(0));
         assertEquals(3000, IntStream.range(0, 540).map(chest::getStoredCount).sum());
+    }
+
+    @Test
+    void oneStackLeavesAnOversizedSlotAndTheRestStays() {
+        game.shiftClick(minecraft, 200);
+        chest.addToStoredSlot(0, new ItemStack(Game.STONE, 3000));
+        assertEquals(64, chest.m_8016_(0).m_41613_());
+        assertEquals(2936, chest.getStoredCount(0));
+
+        SuperEnderChestContainer store = new SuperEnderChestContainer(alice, chest);
+        store.addToStoredSlot(0, new ItemStack(Game.STONE, 300));
+        assertEquals(64, store.m_8016_(0).m_41613_());
+        assertEquals(236, store.getStoredCount(0));
+
+        SimpleContainer full = new SimpleContainer(new ItemStack(Game.STONE, 150), new ItemStack(Game.STONE, 1));
+        SuperChestMenu.normalizeOversizedStacks(full);
+        assertEquals(151, full.m_8020_(0).m_41613_() + full.m_8020_(1).m_41613_());
     }
 }

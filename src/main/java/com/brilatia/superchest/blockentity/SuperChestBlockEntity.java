@@ -373,10 +373,10 @@ public class SuperChestBlockEntity extends ChestBlockEntity implements VirtualSt
             return ItemStack.f_41583_;
         }
 
-        // The returned copy is capped at the safe stack size, and the slot is cleared entirely.
+        // The returned copy is capped at the safe stack size, and the rest stays in the slot.
         ItemStack removed = stored.m_41777_();
         removed.m_41764_(Math.min(getStoredCount(slot), getSafeStackSize(stored)));
-        clearSlot(slot);
+        setStoredCount(slot, getStoredCount(slot) - removed.m_41613_());
         return removed;
     }
 

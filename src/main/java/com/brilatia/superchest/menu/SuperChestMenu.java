@@ -590,6 +590,7 @@ public class SuperChestMenu extends AbstractContainerMenu {
             this.m_38897_(new Slot(playerInventory, col, PLAYER_LEFT + col * SLOT_SIZE, HOTBAR_TOP));
         }
 
+        this.m_38884_(this.furnaceData);
         this.m_38884_(this.data);
         // virtualCountData has one entry per chest slot, so large chests add that many tracked
         // values.
@@ -938,8 +939,9 @@ public class SuperChestMenu extends AbstractContainerMenu {
         }
 
         // A virtual chest pulls at most one virtual stack (getVirtualMaxStackSize) from the shown
-        // slot. Whatever doesn't fit in the player inventory goes back through addToStoredSlot, so
-        // the stored count is restored.
+        // slot. Whatever doesn't fit in the player inventory goes back through addToStoredSlot, and
+        // what that refuses (a shared store filled past this opener's limit) through setStoredCount,
+        // so the stored count is restored.
         if (index < this.visibleSlots && this.chestContainer instanceof VirtualStackContainer virtualContainer) {
             int actualSlot = this.getActualSlotForVisibleIndex(sourceSlot.getSlotIndex());
             ItemStack movedStack = virtualContainer.m_7407_(actualSlot, virtualContainer.getVirtualMaxStackSize(virtualContainer.m_8020_(actualSlot)));
@@ -950,11 +952,13 @@ public class SuperChestMenu extends AbstractContainerMenu {
             // The true argument fills the player inventory from its end. A failed move puts the
             // whole pulled amount back and reports that nothing moved.
             if (!this.m_38903_(movedStack, this.playerInvStart, this.hotbarEnd, true)) {
-                virtualContainer.addToStoredSlot(actualSlot, quickMoved);
+                int refused = quickMoved.m_41613_() - virtualContainer.addToStoredSlot(actualSlot, quickMoved);
+                virtualContainer.setStoredCount(actualSlot, virtualContainer.getStoredCount(actualSlot) + refused);
                 return ItemStack.f_41583_;
             }
             if (!movedStack.m_41619_()) {
-                virtualContainer.addToStoredSlot(actualSlot, movedStack);
+                int refused = movedStack.m_41613_() - virtualContainer.addToStoredSlot(actualSlot, movedStack);
+                virtualContainer.setStoredCount(actualSlot, virtualContainer.getStoredCount(actualSlot) + refused);
             }
             sourceSlot.m_6654_();
             this.m_38946_();
@@ -1805,7 +1809,8 @@ public class SuperChestMenu extends AbstractContainerMenu {
     /**
      * Cuts each stack that is over its limit down to the limit and puts the excess into empty
      * slots, one capped stack each. For example, 150 of a 64-stack item leaves 64 in place and
-     * puts 64 and 22 into the first two empty slots.
+     * puts 64 and 22 into the first two empty slots. Excess that finds no empty slot stays on
+     * the stack.
      */
     public static void normalizeOversizedStacks(Container container) {
         if (container instanceof VirtualStackContainer) {
@@ -1835,6 +1840,7 @@ public class SuperChestMenu extends AbstractContainerMenu {
                 container.m_6836_(target, split);
                 remaining -= moveCount;
             }
+            stack.m_41769_(remaining);
         }
 
         if (changed) {

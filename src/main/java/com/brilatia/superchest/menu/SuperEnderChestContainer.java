@@ -88,9 +88,9 @@ public class SuperEnderChestContainer implements VirtualStackContainer {
             return ItemStack.f_41583_;
         }
         ItemStack result = stored.m_41777_();
-        // Returns at most one normal stack and then empties the slot.
+        // Returns at most one normal stack; the rest stays in the slot.
         result.m_41764_(Math.min(this.getStoredCount(slot), getSafeStackSize(stored)));
-        this.clearSlot(slot);
+        this.setStoredCount(slot, this.getStoredCount(slot) - result.m_41613_());
         this.save();
         return result;
     }
@@ -172,8 +172,9 @@ public class SuperEnderChestContainer implements VirtualStackContainer {
         if (count <= 0) {
             this.clearSlot(slot);
         } else {
-            // Counts above the opener's virtual limit are capped.
-            this.virtualCounts[slot] = Math.min(count, this.getVirtualMaxStackSize(this.items.get(slot)));
+            // The count is kept whole: the opener's virtual limit only bounds what addToStoredSlot
+            // accepts, and another opener may have filled the slot past it.
+            this.virtualCounts[slot] = count;
             this.syncDisplayStack(slot);
         }
         this.m_6596_();
