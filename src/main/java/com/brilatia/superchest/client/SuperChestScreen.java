@@ -129,7 +129,7 @@ public class SuperChestScreen extends AbstractContainerScreen<SuperChestMenu> {
         // The width is 325 with the side panel closed. The height is the hotbar's bottom edge plus
         // the outer margin.
         this.f_97726_ = 325;
-        this.f_97727_ = HotBARBottom() + OUTER_MARGIN;
+        this.f_97727_ = getHotbarBottom() + OUTER_MARGIN;
         this.f_97730_ = 67;
         this.f_97731_ = 270;
         this.f_97728_ = 40;
@@ -492,7 +492,7 @@ public class SuperChestScreen extends AbstractContainerScreen<SuperChestMenu> {
             this.f_97726_ = nextWidth;
             this.f_97735_ = (this.f_96543_ - this.f_97726_) / 2;
         }
-        this.f_97727_ = HotBARBottom() + OUTER_MARGIN;
+        this.f_97727_ = getHotbarBottom() + OUTER_MARGIN;
         this.f_97736_ = (this.f_96544_ - this.f_97727_) / 2;
         this.f_97730_ = 67;
         this.f_97731_ = 270;
@@ -1290,7 +1290,7 @@ public class SuperChestScreen extends AbstractContainerScreen<SuperChestMenu> {
     /**
      * 339 + 24 = 363, so the screen height is 363 + 5 = 368.
      */
-    private static int HotBARBottom() {
+    private static int getHotbarBottom() {
         return HOTBAR_PANEL_TOP + HOTBAR_PANEL_HEIGHT;
     }
 
