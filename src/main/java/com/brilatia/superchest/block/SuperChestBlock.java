@@ -195,7 +195,7 @@ public class SuperChestBlock extends ChestBlock {
             if (storage == null) {
                 // If no storage is found when the menu is built, a detached 540-slot container
                 // stands in. This is the same count getStorageSize reports for the ender variant.
-                storage = new SimpleContainer(540);
+                storage = new SimpleContainer(SuperChestBlockEntity.STORAGE_SLOTS);
             }
 
             return new SuperChestMenu(
@@ -205,7 +205,7 @@ public class SuperChestBlock extends ChestBlock {
                     firstUpgradeContainer(level, menuPos),
                     firstFurnaceContainer(level, menuPos),
                     firstFurnaceData(level, menuPos),
-                    new SimpleContainerData(5),
+                    new SimpleContainerData(SuperChestMenu.MENU_DATA_COUNT),
                     ContainerLevelAccess.m_39289_(level, menuPos),
                     remoteAccess,
                     canWrite(level, menuPos, menuState, player),
@@ -316,7 +316,7 @@ public class SuperChestBlock extends ChestBlock {
         if (isSuperEnderChest(state)) {
             // The ender variant always reports 540 when its block entity exists, whatever that
             // entity holds.
-            return level.m_7702_(pos) instanceof SuperChestBlockEntity ? 540 : 0;
+            return level.m_7702_(pos) instanceof SuperChestBlockEntity ? SuperChestBlockEntity.STORAGE_SLOTS : 0;
         }
 
         Container container = getCombinedContainer(level, pos, state);
@@ -358,7 +358,7 @@ public class SuperChestBlock extends ChestBlock {
             return blockEntity.getUpgradeContainer();
         }
 
-        return new SimpleContainer(3);
+        return new SimpleContainer(SuperChestBlockEntity.UPGRADE_SLOTS);
     }
 
     private static Container firstFurnaceContainer(Level level, BlockPos pos) {

@@ -3,6 +3,7 @@ package com.brilatia.superchest.client;
 import com.mojang.blaze3d.platform.InputConstants;
 
 import net.minecraft.client.KeyMapping;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * All three mappings share CATEGORY and take effect only once they are registered in
@@ -11,25 +12,22 @@ import net.minecraft.client.KeyMapping;
 public final class SuperChestKeyMappings {
     public static final String CATEGORY = "key.categories.superchest";
 
-    // Middle mouse button
     public static final KeyMapping FAVORITE_ITEM = new KeyMapping(
             "key.superchest.favorite_item",
             InputConstants.Type.MOUSE,
-            2,
+            GLFW.GLFW_MOUSE_BUTTON_MIDDLE,
             CATEGORY);
 
-    // Left control
     public static final KeyMapping LOCK_SLOT = new KeyMapping(
             "key.superchest.lock_slot",
             InputConstants.Type.KEYSYM,
-            341,
+            GLFW.GLFW_KEY_LEFT_CONTROL,
             CATEGORY);
 
-    // G
     public static final KeyMapping OPEN_WIRELESS_CONNECTOR = new KeyMapping(
             "key.superchest.open_wireless_connector",
             InputConstants.Type.KEYSYM,
-            71,
+            GLFW.GLFW_KEY_G,
             CATEGORY);
 
     private SuperChestKeyMappings() {

@@ -12,6 +12,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * One screen serves two flows. Unlock has a position and no parent; settings has a parent and no
@@ -125,11 +126,11 @@ public class SuperChestPasswordScreen extends Screen {
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
         // The close and submit keys are checked before the box gets the event, so the box never
         // receives them.
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             this.m_7379_();
             return true;
         }
-        if (keyCode == 257 || keyCode == 335) {
+        if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
             submit();
             return true;
         }

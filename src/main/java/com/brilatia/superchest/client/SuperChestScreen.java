@@ -155,7 +155,7 @@ public class SuperChestScreen extends AbstractContainerScreen<SuperChestMenu> {
 
         // The anvil box stays hidden until updateWidgetPositions runs, which shows it only while
         // the anvil panel is open and canWriteToChest() holds.
-        this.anvilNameBox = new EditBox(this.f_96547_, 0, 0, 88, ANVIL_NAME_HEIGHT, Component.m_237115_("screen.superchest.anvil.rename"));
+        this.anvilNameBox = new EditBox(this.f_96547_, 0, 0, SuperChestMenu.ANVIL_NAME_WIDTH, ANVIL_NAME_HEIGHT, Component.m_237115_("screen.superchest.anvil.rename"));
         this.anvilNameBox.m_94182_(false);
         this.anvilNameBox.m_94202_(TEXT_COLOR);
         this.anvilNameBox.m_94205_(TEXT_COLOR);
@@ -198,45 +198,45 @@ public class SuperChestScreen extends AbstractContainerScreen<SuperChestMenu> {
 
         // These draw only the slot backgrounds. Highlights use each Slot's own coordinates, so
         // moving a grid here does not move the slots.
-        this.drawSlotGrid(guiGraphics, left + 40, top + 44, 12, 12);
-        this.drawSlotGrid(guiGraphics, left + 67, top + 284, 9, 3);
-        this.drawSlotGrid(guiGraphics, left + 67, top + 342, 9, 1);
-        this.drawSlotGrid(guiGraphics, left + 10, top + 204, 1, 3);
+        this.drawSlotGrid(guiGraphics, left + SuperChestMenu.CHEST_LEFT, top + SuperChestMenu.CHEST_TOP, SuperChestMenu.COLUMNS, SuperChestMenu.VISIBLE_ROWS);
+        this.drawSlotGrid(guiGraphics, left + SuperChestMenu.PLAYER_LEFT, top + SuperChestMenu.PLAYER_TOP, 9, 3);
+        this.drawSlotGrid(guiGraphics, left + SuperChestMenu.PLAYER_LEFT, top + SuperChestMenu.HOTBAR_TOP, 9, 1);
+        this.drawSlotGrid(guiGraphics, left + SuperChestMenu.UPGRADE_LEFT, top + SuperChestMenu.UPGRADE_TOP, 1, SuperChestBlockEntity.UPGRADE_SLOTS);
         if (this.f_97732_.isCraftingPanelOpen()) {
-            this.drawSlotGrid(guiGraphics, left + 332, top + 68, 3, 3);
-            this.drawSlotGrid(guiGraphics, left + 402, top + 86, 1, 1);
-            this.drawArrow(guiGraphics, left + 332 + 50, top + 68 + 20);
+            this.drawSlotGrid(guiGraphics, left + SuperChestMenu.CRAFT_GRID_LEFT, top + SuperChestMenu.CRAFT_GRID_TOP, 3, 3);
+            this.drawSlotGrid(guiGraphics, left + SuperChestMenu.CRAFT_RESULT_LEFT, top + SuperChestMenu.CRAFT_RESULT_TOP, 1, 1);
+            this.drawArrow(guiGraphics, left + SuperChestMenu.CRAFT_GRID_LEFT + 50, top + SuperChestMenu.CRAFT_GRID_TOP + 20);
         } else if (this.f_97732_.isFurnacePanelOpen()) {
-            this.drawSlotGrid(guiGraphics, left + 359, top + 64, 1, 1);
-            this.drawSlotGrid(guiGraphics, left + 359, top + 102, 1, 1);
-            this.drawSlotGrid(guiGraphics, left + 402, top + 83, 1, 1);
-            this.drawArrow(guiGraphics, left + 359 + 20, top + 64 + 28);
+            this.drawSlotGrid(guiGraphics, left + SuperChestMenu.FURNACE_LEFT, top + SuperChestMenu.FURNACE_INPUT_TOP, 1, 1);
+            this.drawSlotGrid(guiGraphics, left + SuperChestMenu.FURNACE_LEFT, top + SuperChestMenu.FURNACE_FUEL_TOP, 1, 1);
+            this.drawSlotGrid(guiGraphics, left + SuperChestMenu.FURNACE_RESULT_LEFT, top + SuperChestMenu.FURNACE_RESULT_TOP, 1, 1);
+            this.drawArrow(guiGraphics, left + SuperChestMenu.FURNACE_LEFT + 20, top + SuperChestMenu.FURNACE_INPUT_TOP + 28);
         } else if (this.f_97732_.isStonecutterPanelOpen()) {
-            this.drawSlotGrid(guiGraphics, left + 342, top + 86, 1, 1);
-            this.drawSlotGrid(guiGraphics, left + 402, top + 86, 1, 1);
-            this.drawArrow(guiGraphics, left + 342 + 26, top + 86 + 4);
-            this.drawSlotGrid(guiGraphics, left + 333, top + 116, 5, 3);
+            this.drawSlotGrid(guiGraphics, left + SuperChestMenu.STONECUTTER_INPUT_LEFT, top + SuperChestMenu.STONECUTTER_INPUT_TOP, 1, 1);
+            this.drawSlotGrid(guiGraphics, left + SuperChestMenu.STONECUTTER_RESULT_LEFT, top + SuperChestMenu.STONECUTTER_RESULT_TOP, 1, 1);
+            this.drawArrow(guiGraphics, left + SuperChestMenu.STONECUTTER_INPUT_LEFT + 26, top + SuperChestMenu.STONECUTTER_INPUT_TOP + 4);
+            this.drawSlotGrid(guiGraphics, left + SuperChestMenu.STONECUTTER_RECIPE_LEFT, top + SuperChestMenu.STONECUTTER_RECIPE_TOP, SuperChestMenu.STONECUTTER_RECIPE_COLUMNS, SuperChestMenu.STONECUTTER_RECIPE_ROWS);
             this.renderStonecutterRecipes(guiGraphics, mouseX, mouseY);
         } else if (this.f_97732_.isLoomPanelOpen()) {
-            this.drawSlotGrid(guiGraphics, left + 338, top + 68, 1, 1);
-            this.drawSlotGrid(guiGraphics, left + 360, top + 68, 1, 1);
-            this.drawSlotGrid(guiGraphics, left + 349, top + 92, 1, 1);
-            this.drawSlotGrid(guiGraphics, left + 402, top + 86, 1, 1);
-            this.drawArrow(guiGraphics, left + 349 + 30, top + 86 + 4);
+            this.drawSlotGrid(guiGraphics, left + SuperChestMenu.LOOM_BANNER_LEFT, top + SuperChestMenu.LOOM_TOP, 1, 1);
+            this.drawSlotGrid(guiGraphics, left + SuperChestMenu.LOOM_DYE_LEFT, top + SuperChestMenu.LOOM_TOP, 1, 1);
+            this.drawSlotGrid(guiGraphics, left + SuperChestMenu.LOOM_PATTERN_LEFT, top + SuperChestMenu.LOOM_PATTERN_TOP, 1, 1);
+            this.drawSlotGrid(guiGraphics, left + SuperChestMenu.LOOM_RESULT_LEFT, top + SuperChestMenu.LOOM_RESULT_TOP, 1, 1);
+            this.drawArrow(guiGraphics, left + SuperChestMenu.LOOM_PATTERN_LEFT + 30, top + SuperChestMenu.LOOM_RESULT_TOP + 4);
         } else if (this.f_97732_.isAnvilPanelOpen()) {
             if (this.f_97732_.canWriteToChest()) {
-                this.drawAnvilNameBox(guiGraphics, left + 332, top + 66);
+                this.drawAnvilNameBox(guiGraphics, left + SuperChestMenu.ANVIL_NAME_LEFT, top + SuperChestMenu.ANVIL_NAME_TOP);
             }
-            this.drawSlotGrid(guiGraphics, left + 338, top + 96, 1, 1);
-            this.drawSlotGrid(guiGraphics, left + 360, top + 96, 1, 1);
-            this.drawSlotGrid(guiGraphics, left + 402, top + 96, 1, 1);
-            this.drawArrow(guiGraphics, left + 360 + 16, top + 96 + 4);
+            this.drawSlotGrid(guiGraphics, left + SuperChestMenu.ANVIL_LEFT_INPUT, top + SuperChestMenu.ANVIL_INPUT_TOP, 1, 1);
+            this.drawSlotGrid(guiGraphics, left + SuperChestMenu.ANVIL_RIGHT_INPUT, top + SuperChestMenu.ANVIL_INPUT_TOP, 1, 1);
+            this.drawSlotGrid(guiGraphics, left + SuperChestMenu.ANVIL_RESULT_LEFT, top + SuperChestMenu.ANVIL_RESULT_TOP, 1, 1);
+            this.drawArrow(guiGraphics, left + SuperChestMenu.ANVIL_RIGHT_INPUT + 16, top + SuperChestMenu.ANVIL_INPUT_TOP + 4);
         } else if (this.f_97732_.isSmithingPanelOpen()) {
-            this.drawSlotGrid(guiGraphics, left + 332, top + 86, 1, 1);
-            this.drawSlotGrid(guiGraphics, left + 354, top + 86, 1, 1);
-            this.drawSlotGrid(guiGraphics, left + 376, top + 86, 1, 1);
-            this.drawSlotGrid(guiGraphics, left + 406, top + 86, 1, 1);
-            this.drawArrow(guiGraphics, left + 376 + 22, top + 86 + 4);
+            this.drawSlotGrid(guiGraphics, left + SuperChestMenu.SMITHING_TEMPLATE_LEFT, top + SuperChestMenu.SMITHING_TOP, 1, 1);
+            this.drawSlotGrid(guiGraphics, left + SuperChestMenu.SMITHING_BASE_LEFT, top + SuperChestMenu.SMITHING_TOP, 1, 1);
+            this.drawSlotGrid(guiGraphics, left + SuperChestMenu.SMITHING_ADDITION_LEFT, top + SuperChestMenu.SMITHING_TOP, 1, 1);
+            this.drawSlotGrid(guiGraphics, left + SuperChestMenu.SMITHING_RESULT_LEFT, top + SuperChestMenu.SMITHING_RESULT_TOP, 1, 1);
+            this.drawArrow(guiGraphics, left + SuperChestMenu.SMITHING_ADDITION_LEFT + 22, top + SuperChestMenu.SMITHING_TOP + 4);
         }
 
         this.drawSearchBox(guiGraphics, left + SEARCH_BOX_X, top + SEARCH_BOX_Y);
@@ -517,7 +517,7 @@ public class SuperChestScreen extends AbstractContainerScreen<SuperChestMenu> {
             this.searchBox.m_93674_(SEARCH_BOX_WIDTH - 8);
         }
         if (this.anvilNameBox != null) {
-            this.anvilNameBox.m_252865_(this.f_97735_ + 332 + SEARCH_TEXT_X_OFFSET);
+            this.anvilNameBox.m_252865_(this.f_97735_ + SuperChestMenu.ANVIL_NAME_LEFT + SEARCH_TEXT_X_OFFSET);
             // This works out to 19 + 47 + 4 = 70 below the top. That matches the frame drawn at
             // top + 66 plus the 4 px text inset.
             this.anvilNameBox.m_253211_(this.f_97736_ + CHEST_PANEL_TOP + 47 + SEARCH_TEXT_Y_OFFSET);
@@ -588,8 +588,8 @@ public class SuperChestScreen extends AbstractContainerScreen<SuperChestMenu> {
     }
 
     private void drawAnvilNameBox(GuiGraphics guiGraphics, int x, int y) {
-        guiGraphics.m_280509_(x - 1, y - 1, x + 88 + 1, y + 16 + 1, PANEL_DARK);
-        guiGraphics.m_280509_(x, y, x + 88, y + 16, SLOT_BG);
+        guiGraphics.m_280509_(x - 1, y - 1, x + SuperChestMenu.ANVIL_NAME_WIDTH + 1, y + 16 + 1, PANEL_DARK);
+        guiGraphics.m_280509_(x, y, x + SuperChestMenu.ANVIL_NAME_WIDTH, y + 16, SLOT_BG);
         if (this.anvilNameBox != null && this.anvilNameBox.m_94155_().isEmpty() && !this.anvilNameBox.m_93696_()) {
             guiGraphics.m_280614_(this.f_96547_, Component.m_237115_("screen.superchest.anvil.rename"), x + SEARCH_TEXT_X_OFFSET, y + SEARCH_TEXT_Y_OFFSET, SEARCH_HINT_COLOR, false);
         }
@@ -741,7 +741,7 @@ public class SuperChestScreen extends AbstractContainerScreen<SuperChestMenu> {
         }
         // Only the first 144 menu slots are the chest grid, and the loop also stops early if the
         // menu has fewer slots.
-        for (int i = 0; i < 12 * 12 && i < this.f_97732_.f_38839_.size(); i++) {
+        for (int i = 0; i < SuperChestMenu.COLUMNS * SuperChestMenu.VISIBLE_ROWS && i < this.f_97732_.f_38839_.size(); i++) {
             Slot slot = this.f_97732_.f_38839_.get(i);
             if (!slot.m_6659_()) {
                 continue;
@@ -764,7 +764,7 @@ public class SuperChestScreen extends AbstractContainerScreen<SuperChestMenu> {
     }
 
     private void renderFavoriteAndLockHighlights(GuiGraphics guiGraphics) {
-        for (int i = 0; i < 12 * 12 && i < this.f_97732_.f_38839_.size(); i++) {
+        for (int i = 0; i < SuperChestMenu.COLUMNS * SuperChestMenu.VISIBLE_ROWS && i < this.f_97732_.f_38839_.size(); i++) {
             Slot slot = this.f_97732_.f_38839_.get(i);
             int x = this.f_97735_ + slot.f_40220_;
             int y = this.f_97736_ + slot.f_40221_;
@@ -856,11 +856,11 @@ public class SuperChestScreen extends AbstractContainerScreen<SuperChestMenu> {
     }
 
     private int getStonecutterRecipeX(int index) {
-        return this.f_97735_ + 333 + (index % 5) * 18;
+        return this.f_97735_ + SuperChestMenu.STONECUTTER_RECIPE_LEFT + (index % SuperChestMenu.STONECUTTER_RECIPE_COLUMNS) * SuperChestMenu.SLOT_SIZE;
     }
 
     private int getStonecutterRecipeY(int index) {
-        return this.f_97736_ + 116 + (index / 5) * 18;
+        return this.f_97736_ + SuperChestMenu.STONECUTTER_RECIPE_TOP + (index / SuperChestMenu.STONECUTTER_RECIPE_COLUMNS) * SuperChestMenu.SLOT_SIZE;
     }
 
     private int getScrollbarHandleOffset() {
@@ -934,7 +934,7 @@ public class SuperChestScreen extends AbstractContainerScreen<SuperChestMenu> {
      */
     private boolean isChestSlot(Slot slot) {
         int index = this.f_97732_.f_38839_.indexOf(slot);
-        return index >= 0 && index < 12 * 12;
+        return index >= 0 && index < SuperChestMenu.COLUMNS * SuperChestMenu.VISIBLE_ROWS;
     }
 
     /**
@@ -1118,7 +1118,7 @@ public class SuperChestScreen extends AbstractContainerScreen<SuperChestMenu> {
         int slot = this.searchMatches.get(this.currentMatchIndex);
         // Match values are storage slot indices and each row holds 12 slots. For example, slot 30
         // is on row 2.
-        this.setScrollRow(slot / 12);
+        this.setScrollRow(slot / SuperChestMenu.COLUMNS);
     }
 
     private void selectNextMatch(int direction) {
@@ -1300,8 +1300,8 @@ public class SuperChestScreen extends AbstractContainerScreen<SuperChestMenu> {
      */
     private String getCookingPanelTranslationKey() {
         return switch (this.f_97732_.getSelectedTab()) {
-            case 7 -> "screen.superchest.blast_furnace";
-            case 8 -> "screen.superchest.smoker";
+            case SuperChestMenu.TAB_BLAST_FURNACE -> "screen.superchest.blast_furnace";
+            case SuperChestMenu.TAB_SMOKER -> "screen.superchest.smoker";
             default -> "screen.superchest.furnace";
         };
     }

@@ -36,7 +36,7 @@ public class PageSlotItemHandler extends Slot {
     // Maps this slot to the container index of the currently scrolled row (12 slots per row).
     private int getMappedIndex() {
         // Example: row 3 with local index 5 maps to container index 41.
-        return this.rowSupplier.getAsInt() * 12 + this.localIndex;
+        return this.rowSupplier.getAsInt() * SuperChestMenu.COLUMNS + this.localIndex;
     }
 
     private boolean isMappedIndexValid() {

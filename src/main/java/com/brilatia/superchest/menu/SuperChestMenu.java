@@ -248,10 +248,10 @@ public class SuperChestMenu extends AbstractContainerMenu {
                 containerId,
                 playerInventory,
                 new SimpleContainer(SINGLE_CHEST_SLOTS),
-                new SimpleContainer(3),
+                new SimpleContainer(SuperChestBlockEntity.UPGRADE_SLOTS),
                 new SimpleContainer(3),
                 new SimpleContainerData(4),
-                new SimpleContainerData(5),
+                new SimpleContainerData(MENU_DATA_COUNT),
                 ContainerLevelAccess.f_39287_,
                 false,
                 true,
@@ -269,10 +269,10 @@ public class SuperChestMenu extends AbstractContainerMenu {
                 containerId,
                 playerInventory,
                 new SimpleContainer(extraData.m_130242_()),
-                new SimpleContainer(3),
+                new SimpleContainer(SuperChestBlockEntity.UPGRADE_SLOTS),
                 new SimpleContainer(3),
                 new SimpleContainerData(4),
-                new SimpleContainerData(5),
+                new SimpleContainerData(MENU_DATA_COUNT),
                 ContainerLevelAccess.m_39289_(playerInventory.f_35978_.m_9236_(), extraData.m_130135_()),
                 true,
                 true,
@@ -283,7 +283,7 @@ public class SuperChestMenu extends AbstractContainerMenu {
      * Uses fresh upgrade and furnace containers and sets remoteAccess to true.
      */
     public SuperChestMenu(int containerId, Inventory playerInventory, Container chestContainer, ContainerLevelAccess access) {
-        this(containerId, playerInventory, chestContainer, new SimpleContainer(3), new SimpleContainer(3), new SimpleContainerData(4), new SimpleContainerData(5), access, true, true, SuperChestBlockEntity.PermissionSnapshot.empty());
+        this(containerId, playerInventory, chestContainer, new SimpleContainer(SuperChestBlockEntity.UPGRADE_SLOTS), new SimpleContainer(3), new SimpleContainerData(4), new SimpleContainerData(MENU_DATA_COUNT), access, true, true, SuperChestBlockEntity.PermissionSnapshot.empty());
     }
 
     public SuperChestMenu(
@@ -299,7 +299,7 @@ public class SuperChestMenu extends AbstractContainerMenu {
                 upgradeContainer,
                 new SimpleContainer(3),
                 new SimpleContainerData(4),
-                new SimpleContainerData(5),
+                new SimpleContainerData(MENU_DATA_COUNT),
                 access,
                 true,
                 true,
@@ -325,7 +325,7 @@ public class SuperChestMenu extends AbstractContainerMenu {
                 upgradeContainer,
                 furnaceContainer,
                 furnaceData,
-                new SimpleContainerData(5),
+                new SimpleContainerData(MENU_DATA_COUNT),
                 access,
                 false,
                 true,
@@ -429,7 +429,7 @@ public class SuperChestMenu extends AbstractContainerMenu {
         // match the number of slots added below, in the same order. m_7648_ and the update methods
         // depend on these indices.
         this.upgradeStart = visibleSlots;
-        this.upgradeEnd = upgradeStart + 3;
+        this.upgradeEnd = upgradeStart + SuperChestBlockEntity.UPGRADE_SLOTS;
         this.craftingStart = upgradeEnd;
         this.craftingEnd = craftingStart + 10;
         this.furnaceStart = craftingEnd;
@@ -474,7 +474,7 @@ public class SuperChestMenu extends AbstractContainerMenu {
             }
         }
 
-        for (int slot = 0; slot < 3; slot++) {
+        for (int slot = 0; slot < SuperChestBlockEntity.UPGRADE_SLOTS; slot++) {
             this.m_38897_(new UpgradeSlot(upgradeContainer, slot, UPGRADE_LEFT, UPGRADE_TOP + slot * SLOT_SIZE));
         }
 
@@ -657,7 +657,7 @@ public class SuperChestMenu extends AbstractContainerMenu {
         if (this.maxScrollRow <= 0) {
             return 0.0F;
         }
-        return (float) this.getScrollRow() / (float) this.maxScrollRow;
+        return (float) this.getScrollRow() / this.maxScrollRow;
     }
 
     public void setScrollRow(int row) {
@@ -683,7 +683,7 @@ public class SuperChestMenu extends AbstractContainerMenu {
 
     public int getSelectedTab() {
         // Clamped to TAB_STORAGE..TAB_SMOKER, so a bad stored value still gives a valid tab.
-        return Mth.m_14045_(this.data.m_6413_(SELECTED_TAB_DATA_INDEX), 0, 8);
+        return Mth.m_14045_(this.data.m_6413_(SELECTED_TAB_DATA_INDEX), TAB_STORAGE, TAB_SMOKER);
     }
 
     public boolean isCraftingPanelOpen() {

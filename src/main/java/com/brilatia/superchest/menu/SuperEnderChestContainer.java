@@ -20,11 +20,11 @@ public class SuperEnderChestContainer implements VirtualStackContainer {
     private static final String VIRTUAL_COUNTS_TAG = "VirtualCounts";
     private final Player owner;
     private final SuperChestBlockEntity opener;
-    private final NonNullList<ItemStack> items = NonNullList.m_122780_(540, ItemStack.f_41583_);
+    private final NonNullList<ItemStack> items = NonNullList.m_122780_(SuperChestBlockEntity.STORAGE_SLOTS, ItemStack.f_41583_);
     /**
      * Must have the same length as items; load, save and every slot index assume this.
      */
-    private final int[] virtualCounts = new int[540];
+    private final int[] virtualCounts = new int[SuperChestBlockEntity.STORAGE_SLOTS];
 
     public SuperEnderChestContainer(Player owner, SuperChestBlockEntity opener) {
         this.owner = owner;
