@@ -31,14 +31,10 @@ public class SuperChestPermissionsScreen extends Screen {
     private int left;
     private int top;
 
-    /**
-     * Assumes the parent's menu is a SuperChestMenu; any other menu type fails this cast with a
-     * ClassCastException.
-     */
     public SuperChestPermissionsScreen(SuperChestScreen parent) {
         super(Component.m_237115_("screen.superchest.permissions"));
         this.parent = parent;
-        this.menu = (SuperChestMenu) parent.m_6262_();
+        this.menu = parent.m_6262_();
     }
 
     @Override
